@@ -1,0 +1,19 @@
+package com.google.android.exoplayer2.ext.av1;
+
+import com.google.android.exoplayer2.video.VideoDecoderException;
+
+/**
+ * Thrown when an {@link Gav1Decoder} error occurs.
+ */
+public final class Gav1DecoderException extends VideoDecoderException {
+
+  /* package */ Gav1DecoderException(String message) {
+    // Both constructors are package-private, so only code in this package creates this exception.
+    super(message);
+  }
+
+  /* package */ Gav1DecoderException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+}
