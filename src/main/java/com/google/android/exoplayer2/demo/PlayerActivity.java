@@ -36,8 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
@@ -60,6 +62,7 @@ import com.google.android.exoplayer2.demo.vod.adapter.RecyclerAdapterTvListInPla
 import com.google.android.exoplayer2.demo.vod.widget.RecyclerViewTvListInPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
@@ -84,25 +87,29 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.Lists;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -117,7 +124,7 @@ import org.json.JSONObject;
 
 public class PlayerActivity extends AppCompatActivity
         implements View.OnClickListener, PlaybackPreparer,
-        PlayerControlView.VisibilityListener, PlayerControlView.setPreviousNextKeyPlay {
+        PlayerControlView.VisibilityListener, PreviousNextControlDispatcher.setPreviousNextKeyPlay {
 
     public static final String DRM_SCHEME_EXTRA = "drm_scheme";
     public static final String DRM_LICENSE_URL_EXTRA = "drm_license_url";
@@ -463,7 +470,7 @@ public class PlayerActivity extends AppCompatActivity
         // Player View
         playerView = findViewById(R.id.player_view);
         playerView.setControllerVisibilityListener(this);
-        playerView.setPreviousNextKeyPlayListener(this);
+        playerView.setControlDispatcher(new PreviousNextControlDispatcher(this));
         playerView.setErrorMessageProvider(new PlayerErrorMessageProvider());
         playerView.requestFocus();
         // An unknown stereo mode string ends the activity before the player is built. Only the
@@ -915,7 +922,7 @@ public class PlayerActivity extends AppCompatActivity
 
             // A cleartext URI the network policy forbids stops initialization but keeps the
             // activity open with the toast.
-            if (!Util.checkCleartextTrafficPermitted(uris)) {
+            if (!Util.checkCleartextTrafficPermitted(Lists.transform(Arrays.asList(uris), MediaItem::fromUri).toArray(new MediaItem[0]))) {
                 showToast(R.string.error_cleartext_not_permitted);
                 return;
             }
@@ -926,7 +933,7 @@ public class PlayerActivity extends AppCompatActivity
                 return;
             }
 
-            DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            DefaultDrmSessionManager drmSessionManager = null;
             // DRM is set up when either the scheme name or the scheme UUID extra is present. Any
             // failure ends the activity with the most specific message found.
             if (intent.hasExtra(DRM_SCHEME_EXTRA) || intent.hasExtra(DRM_SCHEME_UUID_EXTRA)) {
@@ -965,7 +972,7 @@ public class PlayerActivity extends AppCompatActivity
                 }
             }
 
-            TrackSelection.Factory trackSelectionFactory;
+            ExoTrackSelection.Factory trackSelectionFactory;
             String abrAlgorithm = intent.getStringExtra(ABR_ALGORITHM_EXTRA);
             // A missing ABR extra falls back to adaptive selection. An unknown value ends the
             // activity.
@@ -991,10 +998,11 @@ public class PlayerActivity extends AppCompatActivity
             // The buffer duration is set before the builder below runs, so the player built here
             // is created with it.
             int bufferMs = 5000;
-            SimpleExoPlayer.Builder.SetDefaultPlaybackAfterBufferTimeMs(bufferMs);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, DefaultLoadControl.DEFAULT_MAX_BUFFER_MS, bufferMs, bufferMs).build();
             player =
                     new SimpleExoPlayer.Builder(this, renderersFactory)
                             .setTrackSelector(trackSelector)
+                            .setLoadControl(loadControl)
                             .build();
             player.addListener(new PlayerEventListener());
             // Passing true lets the player manage audio focus itself, pausing and ducking for
@@ -2374,7 +2382,7 @@ public class PlayerActivity extends AppCompatActivity
                 return false;
             }
             // Check for availability of subtitles
-            for (int i = 0; i < mappedTrackInfo.length; i++) {
+            for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 // trackGroups is overwritten on every pass, so after a false result it holds the
                 // groups of the last renderer checked.
                 trackGroups = mappedTrackInfo.getTrackGroups(i);
@@ -2400,7 +2408,7 @@ public class PlayerActivity extends AppCompatActivity
                 return false;
             }
 
-            for (int i = 0; i < mappedTrackInfo.length; i++) {
+            for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 trackGroups = mappedTrackInfo.getTrackGroups(i);
                 if (trackGroups.length != 0) {
                     if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) {
@@ -3034,7 +3042,7 @@ public class PlayerActivity extends AppCompatActivity
         // whatever the file's extension, and the forced flag makes it eligible for selection
         // without a language match.
         SingleSampleMediaSource subSampleSource =
-                new SingleSampleMediaSource(Uri.parse(subtitles), dataSourceFactory, subSampleFormat, C.TIME_UNSET);
+                new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(subtitles), subSampleFormat, C.TIME_UNSET);
 
         // The video part is built like buildMediaSource and merged with the subtitle source, which
         // adds the subtitle as an extra text track.
@@ -3063,7 +3071,7 @@ public class PlayerActivity extends AppCompatActivity
         }
     }
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(
+    private DefaultDrmSessionManager buildDrmSessionManagerV18(
             UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
             throws UnsupportedDrmException {
         HttpDataSource.Factory licenseDataSourceFactory =
@@ -3082,7 +3090,7 @@ public class PlayerActivity extends AppCompatActivity
         // held at a time.
         releaseMediaDrm();
         mediaDrm = FrameworkMediaDrm.newInstance(uuid);
-        return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null,
+        return new DefaultDrmSessionManager(uuid, mediaDrm, drmCallback, null,
                 multiSession);
     }
 
@@ -3174,11 +3182,11 @@ public class PlayerActivity extends AppCompatActivity
                     new MediaSourceFactory() {
                         // A DRM manager passed in is stored but not used; ad media is built by
                         // buildMediaSource, which builds without DRM.
-                        private DrmSessionManager<?> drmSessionManager = DrmSessionManager.getDummyDrmSessionManager();
+                        private DrmSessionManager drmSessionManager = DrmSessionManager.getDummyDrmSessionManager();
 
                         @Override
                         public MediaSourceFactory setDrmSessionManager(
-                                DrmSessionManager<?> drmSessionManager) {
+                                DrmSessionManager drmSessionManager) {
                             this.drmSessionManager = drmSessionManager == null
                                     ? DrmSessionManager.getDummyDrmSessionManager()
                                     : drmSessionManager;
@@ -3186,8 +3194,28 @@ public class PlayerActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public MediaSource createMediaSource(Uri uri) {
-                            return buildMediaSource(uri);
+                        public MediaSourceFactory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
+                            return this;
+                        }
+
+                        @Override
+                        public MediaSourceFactory setDrmHttpDataSourceFactory(HttpDataSource.Factory drmHttpDataSourceFactory) {
+                            return this;
+                        }
+
+                        @Override
+                        public MediaSourceFactory setDrmUserAgent(String userAgent) {
+                            return this;
+                        }
+
+                        @Override
+                        public MediaSourceFactory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+                            return this;
+                        }
+
+                        @Override
+                        public MediaSource createMediaSource(MediaItem mediaItem) {
+                            return buildMediaSource(mediaItem.playbackProperties.uri);
                         }
 
                         @Override
@@ -3197,7 +3225,7 @@ public class PlayerActivity extends AppCompatActivity
                             };
                         }
                     };
-            return new AdsMediaSource(mediaSource, adMediaSourceFactory, adsLoader, playerView);
+            return new AdsMediaSource(mediaSource, new DataSpec(adTagUri), adTagUri, adMediaSourceFactory, adsLoader, playerView);
         } catch (ClassNotFoundException e) {
             // IMA extension not loaded.
             return null;
