@@ -459,8 +459,8 @@ public class UpdateManager {
                     int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
                                     
                     if  (com > 0) {
-                    	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                     	isNewVersionApp = true;
+                    	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                     } else {
                     	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                     	isNewVersionApp = false;
@@ -487,8 +487,8 @@ public class UpdateManager {
                         int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
                                         
                         if  (com > 0) {
-                        	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                         	isNewVersionApp = true;
+                        	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                         } else {
                         	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                         	isNewVersionApp = false;
@@ -515,8 +515,8 @@ public class UpdateManager {
                             int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
                                             
                             if  (com > 0) {
-                            	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                             	isNewVersionApp = true;
+                            	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                             } else {
                             	mHandler.sendEmptyMessage(OPEN_MANUAL_UPDATE_DIALOG);
                             	isNewVersionApp = false;
