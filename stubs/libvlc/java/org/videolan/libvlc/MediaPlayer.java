@@ -1,6 +1,6 @@
 // Stands in for LibVLC's native engine (org.videolan.android:libvlc-all), which cannot run under Robolectric:
 // play() opens the media off the main thread, then the clock (SystemClock, times the rate) moves the time up to
-// the length; events arrive on the main thread as LibVLC sends them.
+// the length; events are posted to the main thread, as LibVLC does.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -271,8 +271,9 @@ public class MediaPlayer {
     }
 
     private void send(int type, float buffering) {
-        if (listener != null) {
-            listener.onEvent(new Event(type, buffering));
+        EventListener l = listener;
+        if (l != null) {
+            handler.post(() -> l.onEvent(new Event(type, buffering)));
         }
     }
 }
