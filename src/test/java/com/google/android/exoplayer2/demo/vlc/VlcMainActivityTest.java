@@ -1,0 +1,128 @@
+package com.google.android.exoplayer2.demo.vlc;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.google.android.exoplayer2.demo.R;
+import com.google.android.exoplayer2.demo.Xtv;
+import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.IMedia;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class VlcMainActivityTest {
+    HttpServer server;
+    String base;
+
+    @Before
+    public void setUp() throws Exception {
+        MenuMainActivity.app = (Xtv) RuntimeEnvironment.getApplication();
+        Xtv.tvType = 2;
+        Xtv.isSeason = false;
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("stubIp", "127.0.0.1"), 0), 0);
+        server.createContext("/film.wav", x -> {
+            ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(0).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000 * 60);
+            x.sendResponseHeaders(200, 44);
+            x.getResponseBody().write(b.array());
+            x.close();
+        });
+        server.start();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private VlcMainActivity open(String url) throws Exception {
+        VlcMainActivity a = Robolectric.buildActivity(VlcMainActivity.class,
+                new Intent().setData(Uri.parse(url)).putExtra("prgname", "Film")).setup().get();
+        for (int i = 0; i < 300 && !a.isPlaying() && !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.error_dialog_ok) != null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a;
+    }
+
+    private static MediaPlayer player(VlcMainActivity a) throws Exception {
+        Field f = VlcMainActivity.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(a);
+    }
+
+    @Test
+    public void playsStubStream() throws Exception {
+        VlcMainActivity a = open(base + "/film.wav");
+        MediaPlayer p = player(a);
+        assertTrue(p.isPlaying());
+        assertEquals(base + "/film.wav", ((Media) p.getMedia()).getUri().toString());
+        assertEquals(60000, a.getDuration());
+    }
+
+    @Test
+    public void pauseAndSeekFromController() throws Exception {
+        VlcMainActivity a = open(base + "/film.wav");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        a.findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause).performClick();
+        MediaPlayer p = player(a);
+        assertFalse(p.isPlaying());
+        long paused = p.getTime();
+        a.findViewById(com.google.android.exoplayer2.ui.R.id.exo_ffwd).performClick();
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paused + 10000, p.getTime());
+    }
+
+    @Test
+    public void localSubtitleIsAddedAsSlave() throws Exception {
+        VlcMainActivity a = open(base + "/film.wav");
+        File srt = File.createTempFile("film", ".srt");
+        Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes());
+        a.subtitleListDialog(a, "Subtitle");
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity s = shadowOf(a);
+        s.receiveResult(s.getNextStartedActivityForResult().intent, -1, new Intent().putExtra("path", srt.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        IMedia.Slave[] slaves = ((Media) player(a).getMedia()).getSlaves();
+        assertEquals(Uri.fromFile(srt).toString(), slaves[0].uri);
+        assertEquals(0, player(a).getSpuTrack());
+    }
+
+    @Test
+    public void missingStreamShowsErrorAndReturns60() throws Exception {
+        VlcMainActivity a = open(base + "/missing.wav");
+        ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_ok).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(60, shadowOf(a).getResultCode());
+    }
+}
