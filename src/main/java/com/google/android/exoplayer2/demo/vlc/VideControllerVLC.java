@@ -788,7 +788,7 @@ public class VideControllerVLC extends FrameLayout {
                 int mp;
                 // Moves to the next index while below EpisodeSize, otherwise restarts at 0. Any
                 // exception, including one with no player set, is swallowed.
-                if (Xtv.cEpisodePosition < Xtv.EpisodeSize) {
+                if (Xtv.cEpisodePosition < Xtv.EpisodeSize - 1) {
                     mp = Xtv.cEpisodePosition + 1;
                 } else {
                     mp = 0;
