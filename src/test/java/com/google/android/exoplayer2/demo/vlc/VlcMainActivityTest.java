@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.commonClass.seriesItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VlcMainActivityTest {
@@ -62,14 +66,22 @@ public class VlcMainActivityTest {
         server.stop(0);
     }
 
-    private VlcMainActivity open(String url) throws Exception {
-        VlcMainActivity a = Robolectric.buildActivity(VlcMainActivity.class,
-                new Intent().setData(Uri.parse(url)).putExtra("prgname", "Film")).setup().get();
-        for (int i = 0; i < 300 && !a.isPlaying() && !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.error_dialog_ok) != null); i++) {
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private VlcMainActivity open(String url) throws Exception {
+        VlcMainActivity a = Robolectric.buildActivity(VlcMainActivity.class,
+                new Intent().setData(Uri.parse(url)).putExtra("prgname", "Film")).setup().get();
+        idleUntil(() -> a.isPlaying() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_ok) != null);
         return a;
+    }
+
+    private seriesItem episode(String number, String link) {
+        return new seriesItem("E" + number, Uri.parse(link), "", "", "", null, 0, 0, "", "", true, "", "", "", "", "", "1", number, 0, 0);
     }
 
     private static MediaPlayer player(VlcMainActivity a) throws Exception {
@@ -99,6 +111,26 @@ public class VlcMainActivityTest {
         Thread.sleep(2200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paused + 10000, p.getTime());
+    }
+
+    @Test
+    public void nextEpisodeKeyPlaysResolvedLinkWithBufferSetting() throws Exception {
+        Xtv.isSeason = true;
+        Xtv.typeVod = 10;
+        Xtv.cEpisodePosition = 0;
+        Xtv.EpisodeSize = 2;
+        Xtv.adapterData = Arrays.asList(episode("1", base + "/film.wav"), episode("2", base + "/film.wav?episode=2"));
+        MenuMainActivity.app.setBufferTime(1500);
+        VlcMainActivity a = open(base + "/film.wav");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        ((ViewGroup) a.findViewById(R.id.videoSurfaceContainer)).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        MediaPlayer p = player(a);
+        idleUntil(() -> p.isPlaying() && ((Media) p.getMedia()).getUri().toString().endsWith("=2"));
+        Media m = (Media) p.getMedia();
+        assertEquals(base + "/film.wav?episode=2", m.getUri().toString());
+        assertTrue(p.isPlaying());
+        assertEquals(Arrays.asList(":network-caching=1500"), m.options);
+        assertEquals("2", Xtv.programEpisodeNumber);
     }
 
     @Test
