@@ -9,12 +9,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
 import com.google.android.exoplayer2.demo.commonClass.seriesItem;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,18 +29,17 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IMedia;
 
+import stubs.portal.PortalStub;
+
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VlcMainActivityTest {
-    HttpServer server;
+    PortalStub stub;
     String base;
 
     @Before
@@ -48,22 +47,13 @@ public class VlcMainActivityTest {
         MenuMainActivity.app = (Xtv) RuntimeEnvironment.getApplication();
         Xtv.tvType = 2;
         Xtv.isSeason = false;
-        server = HttpServer.create(new InetSocketAddress(System.getProperty("stubIp", "127.0.0.1"), 0), 0);
-        server.createContext("/film.wav", x -> {
-            ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            b.put("RIFF".getBytes()).putInt(0).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000 * 60);
-            x.sendResponseHeaders(200, 44);
-            x.getResponseBody().write(b.array());
-            x.close();
-        });
-        server.start();
-        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        stub = PortalStub.start();
+        base = stub.baseUrl();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        stub.stop();
     }
 
     private static void idleUntil(BooleanSupplier done) throws Exception {
@@ -92,25 +82,28 @@ public class VlcMainActivityTest {
 
     @Test
     public void playsStubStream() throws Exception {
-        VlcMainActivity a = open(base + "/film.wav");
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
         MediaPlayer p = player(a);
         assertTrue(p.isPlaying());
-        assertEquals(base + "/film.wav", ((Media) p.getMedia()).getUri().toString());
-        assertEquals(60000, a.getDuration());
+        assertEquals(base + "/vod/1001.mp4", ((Media) p.getMedia()).getUri().toString());
+        assertEquals(1500, a.getDuration());
+        assertTrue(stub.requests().contains("/vod/1001.mp4"));
     }
 
     @Test
     public void pauseAndSeekFromController() throws Exception {
-        VlcMainActivity a = open(base + "/film.wav");
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         a.findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause).performClick();
         MediaPlayer p = player(a);
         assertFalse(p.isPlaying());
-        long paused = p.getTime();
-        a.findViewById(com.google.android.exoplayer2.ui.R.id.exo_ffwd).performClick();
+        SeekBar bar = a.findViewById(com.google.android.exoplayer2.ui.R.id.exo_progress);
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        long target = 1500L * bar.getProgress() / 1000;
+        assertNotEquals(target, p.getTime());
         Thread.sleep(2200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(paused + 10000, p.getTime());
+        assertEquals(target, p.getTime());
     }
 
     @Test
@@ -119,15 +112,15 @@ public class VlcMainActivityTest {
         Xtv.typeVod = 10;
         Xtv.cEpisodePosition = 0;
         Xtv.EpisodeSize = 2;
-        Xtv.adapterData = Arrays.asList(episode("1", base + "/film.wav"), episode("2", base + "/film.wav?episode=2"));
+        Xtv.adapterData = Arrays.asList(episode("1", base + "/series/demo/demo123/20010101.mp4"), episode("2", base + "/series/demo/demo123/20010102.mp4"));
         MenuMainActivity.app.setBufferTime(1500);
-        VlcMainActivity a = open(base + "/film.wav");
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         ((ViewGroup) a.findViewById(R.id.videoSurfaceContainer)).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
         MediaPlayer p = player(a);
-        idleUntil(() -> p.isPlaying() && ((Media) p.getMedia()).getUri().toString().endsWith("=2"));
+        idleUntil(() -> p.isPlaying() && ((Media) p.getMedia()).getUri().toString().endsWith("02.mp4"));
         Media m = (Media) p.getMedia();
-        assertEquals(base + "/film.wav?episode=2", m.getUri().toString());
+        assertEquals(base + "/series/demo/demo123/20010102.mp4", m.getUri().toString());
         assertTrue(p.isPlaying());
         assertEquals(Arrays.asList(":network-caching=1500"), m.options);
         assertEquals("2", Xtv.programEpisodeNumber);
@@ -135,7 +128,7 @@ public class VlcMainActivityTest {
 
     @Test
     public void localSubtitleIsAddedAsSlave() throws Exception {
-        VlcMainActivity a = open(base + "/film.wav");
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
         File srt = File.createTempFile("film", ".srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes());
         a.subtitleListDialog(a, "Subtitle");
@@ -152,7 +145,7 @@ public class VlcMainActivityTest {
 
     @Test
     public void missingStreamShowsErrorAndReturns60() throws Exception {
-        VlcMainActivity a = open(base + "/missing.wav");
+        VlcMainActivity a = open(base + "/vod/999.mp4");
         ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_ok).performClick();
         assertTrue(a.isFinishing());
         assertEquals(60, shadowOf(a).getResultCode());
