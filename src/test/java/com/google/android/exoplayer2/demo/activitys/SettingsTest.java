@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.demo.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
+import com.google.android.exoplayer2.demo.subtitle.settingSubtitle;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+
+import stubs.portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -110,12 +114,37 @@ public class SettingsTest {
         a.findViewById(R.id.set_resetdefault).performClick();
         pin(app.readPinSp().equals("9999") ? "1111" : "9999");
         assertEquals("PIN code mismatch!", dialogText(R.id.pinInfo));
-        assertTrue(osd != app.getOsdDisplayTime());
+        assertNotEquals(osd, app.getOsdDisplayTime());
 
         pin(app.readPinSp());
         assertEquals(osd, app.getOsdDisplayTime());
         for (int i = 0; i < 100 && epg.exists(); i++) Thread.sleep(20);
         assertFalse(epg.exists());
+    }
+
+    @Test
+    public void subtitleAccountSignsInAtTheStub() throws Exception {
+        PortalStub stub = PortalStub.start();
+        try {
+            Activity a = Robolectric.setupActivity(settingSubtitle.class);
+            assertFalse(signIn(a, "wrong"));
+            assertTrue(signIn(a, "subpass"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.backButton).performClick();
+            assertEquals(a.getString(R.string.sign_out_), text(a, R.id.sign_in_tv));
+        } finally {
+            stub.stop();
+        }
+    }
+
+    private boolean signIn(Activity a, String password) throws Exception {
+        a.findViewById(R.id.sign_view).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_id)).setText("subuser");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_password)).setText(password);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_apikey)).setText("stubkey");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_sign_in).performClick();
+        String done = a.getString(password.equals("subpass") ? R.string.subtitle_login_ok : R.string.subtitle_login_error);
+        for (int i = 0; i < 300 && !done.equals(dialogText(R.id.sign_information_t)); i++) Thread.sleep(10);
+        return app.readSubtitleAccountLoginSaved();
     }
 
     @Test
