@@ -60,7 +60,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 if (result == LOGIN_SUCCESS) {
                     startActivity(new Intent().setClassName(this, "com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic"));
                 } else {
-                    startActivity(new Intent(this, portalSetActivity.class));
+                    startActivity(new Intent(this, portalSetActivity.class).putExtra("loginResult", result));
                 }
                 finish();
             });

@@ -73,6 +73,9 @@ public class portalSetActivity extends Activity implements ConstantUtil {
         portalList.setLayoutManager(new LinearLayoutManager(this));
         portalList.setAdapter(new PortalAdapter());
         findViewById(R.id.add_portal_view).setOnClickListener(v -> portalDialog(-1));
+        if (getIntent().hasExtra("loginResult")) {
+            handler.sendEmptyMessage(getIntent().getIntExtra("loginResult", 0));
+        }
     }
 
     public static JSONArray readPortals(Context context) {
