@@ -142,8 +142,9 @@ public class SettingsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_password)).setText(password);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_apikey)).setText("stubkey");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_sign_in).performClick();
-        String done = a.getString(password.equals("subpass") ? R.string.subtitle_login_ok : R.string.subtitle_login_error);
-        for (int i = 0; i < 300 && !done.equals(dialogText(R.id.sign_information_t)); i++) Thread.sleep(10);
+        boolean ok = password.equals("subpass");
+        String done = a.getString(ok ? R.string.subtitle_login_ok : R.string.subtitle_login_error);
+        for (int i = 0; i < 300 && !(done.equals(dialogText(R.id.sign_information_t)) && app.readSubtitleAccountLoginSaved() == ok); i++) Thread.sleep(10);
         return app.readSubtitleAccountLoginSaved();
     }
 
