@@ -8,6 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+
 import java.util.List;
 
 /**
@@ -17,14 +20,14 @@ import java.util.List;
 public class RadioProgramViewAdapter extends BaseAdapter {
 
     private Context context;
-    List<RadioActivity.TvGroup> allData;
+    List<TvGroup> allData;
     private int selectIndex;
     private int selectIndex2;
     private int[] items_img={
             R.drawable.livetv, R.drawable.radio_list
     };
 
-    public RadioProgramViewAdapter(List<RadioActivity.TvGroup> alldata, Context c, int index) {
+    public RadioProgramViewAdapter(List<TvGroup> alldata, Context c, int index) {
         this.allData = alldata;
         this.context = c;
         this.selectIndex = index;
@@ -59,7 +62,7 @@ public class RadioProgramViewAdapter extends BaseAdapter {
         holder.tv.setText(allData.get(selectIndex).samples.get(i).name);
         // When Xtv.Channelnum is 1 the row shows the sample's chid, otherwise its 1-based
         // position, so row 0 shows "1".
-        if( Xtv.Channelnum == 1)
+        if( MenuMainActivity.app.readTvNumbering() == 1)
         {
             holder.id.setText(allData.get(selectIndex).samples.get(i).chid);
         }else{
