@@ -1,0 +1,2 @@
+package com.google.android.exoplayer2.demo.liveTv;
+public class radioPlayerClass extends android.app.Activity { }
