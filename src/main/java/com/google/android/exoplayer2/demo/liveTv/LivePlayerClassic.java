@@ -575,8 +575,13 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         if (timeTaskData.isEmpty()) {
             timeTaskData.add(new Xtv.moreTimeTaskGroup());
         }
-        Xtv.moreTimeTaskGroup.timeTask task = new Xtv.moreTimeTaskGroup.timeTask(start / 1000, end / 1000, channelName, title, type);
-        for (Xtv.moreTimeTaskGroup.timeTask other : timeTaskData.get(0).TaskList) {
+        Xtv.timeTask task = new Xtv.timeTask();
+        task.start_timestamp = start / 1000;
+        task.stop_timestamp = end / 1000;
+        task.channelName = channelName;
+        task.name = title;
+        task.EventType = type;
+        for (Xtv.timeTask other : timeTaskData.get(0).TaskList) {
             if (type.equals("recording") && other.EventType.equals("recording") && other.start_timestamp < task.stop_timestamp && task.start_timestamp < other.stop_timestamp) {
                 other.isConflict = true;
                 task.isConflict = true;
