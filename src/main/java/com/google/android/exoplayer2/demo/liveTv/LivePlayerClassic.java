@@ -316,7 +316,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      * The portal's guide for every channel at once: {"js":{"data":{chid:[EpgData fields]}}}.
      */
     private void loadPortalEpg() throws Exception {
-        String data = MenuMainActivity.app.netFun(Xtv.UrlAddress + "type=itv&action=get_epg_info&period=3&JsHttpRequest=1-xml",
+        String data = MenuMainActivity.app.netFun(Xtv.UrlAddress + "type=itv&action=get_epg_info&period=72&JsHttpRequest=1-xml",
                 Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
         JSONObject guide = new JSONObject(data).getJSONObject("js").getJSONObject("data");
         for (Channel channel : allChannels()) {

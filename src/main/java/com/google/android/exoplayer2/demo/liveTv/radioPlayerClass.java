@@ -1,2 +1,177 @@
 package com.google.android.exoplayer2.demo.liveTv;
-public class radioPlayerClass extends android.app.Activity { }
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.demo.PriorityRunnable;
+import com.google.android.exoplayer2.demo.R;
+import com.google.android.exoplayer2.demo.RadioProgramGroupViewAdapter;
+import com.google.android.exoplayer2.demo.RadioProgramViewAdapter;
+import com.google.android.exoplayer2.demo.Xtv;
+import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.commonClass.Channel;
+import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+import com.google.android.exoplayer2.demo.menu.menuCommonView;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The radio screen: the login's radio groups and stations; the chosen station plays.
+ */
+public class radioPlayerClass extends Activity implements menuCommonView.OnMenuCommonViewClick {
+    private final List<TvGroup> radioData = new ArrayList<>();
+    private ListView groupListView, channelListView;
+    private RadioProgramGroupViewAdapter groupAdapter;
+    private RadioProgramViewAdapter channelAdapter;
+    private PlayerView playerView;
+    private SimpleExoPlayer player;
+    private TextView stationName;
+    private menuCommonView menuView;
+    private int cGroup = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.radio_player_main);
+        playerView = findViewById(R.id.player_view);
+        stationName = findViewById(R.id.CurrentSubTvName);
+        groupListView = findViewById(R.id.ListProgramGroup);
+        channelListView = findViewById(R.id.ListProgram);
+        channelAdapter = new RadioProgramViewAdapter(radioData, this, 0);
+        channelListView.setAdapter(channelAdapter);
+        groupListView.setOnItemClickListener((parent, view, i, l) -> {
+            cGroup = i;
+            groupAdapter.setIndex(i);
+            channelAdapter.setIndex(i);
+            groupAdapter.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
+        });
+        channelListView.setOnItemClickListener((parent, view, i, l) -> {
+            Channel station = radioData.get(cGroup).samples.get(i);
+            channelAdapter.setIndex2(i);
+            channelAdapter.notifyDataSetChanged();
+            stationName.setText(station.name);
+            player = LivePlayerClassic.playUri(this, player, playerView, station.uri);
+        });
+        menuView = new menuCommonView(this);
+        menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
+        MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
+            List<TvGroup> groups = new ArrayList<>();
+            try {
+                loadRadio(groups);
+            } catch (Exception e) {
+            }
+            handler.post(() -> showRadio(groups));
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
+    private void showRadio(List<TvGroup> groups) {
+        radioData.clear();
+        radioData.addAll(groups);
+        String[] titles = new String[groups.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = groups.get(i).title;
+        }
+        groupAdapter = new RadioProgramGroupViewAdapter(titles, this, 0);
+        groupListView.setAdapter(groupAdapter);
+        channelAdapter.notifyDataSetChanged();
+    }
+
+    private String get(String url) {
+        return MenuMainActivity.app.netFun(url, Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
+    }
+
+    /**
+     * Portal: the radio genres and the pages of the ordered station list. User/password login: the
+     * live categories holding streams of type radio_streams.
+     */
+    private void loadRadio(List<TvGroup> groups) throws Exception {
+        if (Xtv.isLoginWithPassWord) {
+            String api = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&action=";
+            JSONArray categories = new JSONArray(get(api + "get_live_categories"));
+            JSONArray streams = new JSONArray(get(api + "get_live_streams"));
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
+                TvGroup group = new TvGroup(category.getString("category_name"), category.getString("category_id"), false, false);
+                for (int j = 0; j < streams.length(); j++) {
+                    JSONObject stream = streams.getJSONObject(j);
+                    if ("radio_streams".equals(stream.optString("stream_type")) && group.id.equals(stream.optString("category_id"))) {
+                        Uri uri = Uri.parse(Xtv.redirectAddress + "/live/" + Xtv.userName + "/" + Xtv.userPsd + "/" + stream.getString("stream_id") + ".ts");
+                        group.samples.add(new Channel(stream.getString("name"), stream.optString("num"), uri, 0, stream.optString("stream_icon"),
+                                stream.getString("stream_id"), stream.optString("epg_channel_id"), false, false, 0, null, null, false));
+                    }
+                }
+                if (!group.samples.isEmpty()) {
+                    groups.add(group);
+                }
+            }
+            return;
+        }
+        JSONArray genres = new JSONObject(get(Xtv.UrlAddress + "type=radio&action=get_genres&JsHttpRequest=1-xml")).getJSONArray("js");
+        List<JSONObject> stations = new ArrayList<>();
+        for (int p = 1; ; p++) {
+            JSONObject page = new JSONObject(get(Xtv.UrlAddress + "type=radio&action=get_ordered_list&genre=*&p=" + p + "&JsHttpRequest=1-xml")).getJSONObject("js");
+            JSONArray data = page.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                stations.add(data.getJSONObject(i));
+            }
+            if (data.length() == 0 || stations.size() >= page.getInt("total_items")) {
+                break;
+            }
+        }
+        for (int i = 0; i < genres.length(); i++) {
+            JSONObject genre = genres.getJSONObject(i);
+            TvGroup group = new TvGroup(genre.getString("title"), genre.getString("id"), false, false);
+            for (JSONObject station : stations) {
+                if (group.id.equals("*") || group.id.equals(station.optString("genre_id"))) {
+                    String cmd = station.getString("cmd");
+                    group.samples.add(new Channel(station.getString("name"), station.optString("number"), Uri.parse(cmd.substring(cmd.indexOf("http"))), 0,
+                            station.optString("logo"), station.getString("id"), "", false, false, 0, null, null, false));
+                }
+            }
+            groups.add(group);
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            menuView.menuDisplay();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onMenuListGroupClick(List<Xtv.menuListItem> list, View view, int position) {
+        LivePlayerClassic.menuItemClick(this, menuView, list.get(position).itemName);
+    }
+
+    @Override
+    public void onMenuListGroupClick2(List<Xtv.menuListItem> list, View view, int position) {
+        LivePlayerClassic.menuItemClick(this, menuView, list.get(position).itemName);
+    }
+}
