@@ -263,6 +263,7 @@ public final class PortalStub {
 	private void route(Req r) throws IOException {
 		String p = r.path;
 		Matcher m;
+		if (XtreamRadio.stream(this, r)) return;
 		if (p.equals("/portal.php") || p.equals("/server/load.php")) Stalker.js(this, r);
 		else if (p.equals("/c/version.js") && r.portal != null)
 			send(r.ex, 200, "application/javascript", ("var ver = '" + r.portal.getString("version") + "';\n").getBytes());

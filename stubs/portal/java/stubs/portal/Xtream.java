@@ -140,6 +140,7 @@ final class Xtream {
 			default:
 				break;
 		}
+		XtreamRadio.add(s, r, action, cat, out);
 		json(r.ex, 200, out);
 	}
 

@@ -1,0 +1,186 @@
+package com.google.android.exoplayer2.demo.liveTv;
+
+import static com.google.android.exoplayer2.demo.liveTv.StubLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.demo.R;
+import com.google.android.exoplayer2.demo.Xtv;
+import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.activitys.addChannelActivity;
+import com.google.android.exoplayer2.demo.activitys.favoritesActivity;
+import com.google.android.exoplayer2.demo.commonClass.Channel;
+import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.portal.PortalStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerClassicTest {
+    private static final List<String> NEWS_SHOWS = Arrays.asList("Morning Briefing", "World Desk", "Business Hour", "Weather Watch");
+    private static PortalStub stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = PortalStub.start();
+    }
+
+    @Before
+    public void setUp() {
+        MediaCodecUtil.clearDecoderInfoCache();
+        LivePlayerClassic.timeTaskData.clear();
+    }
+
+    private static LivePlayerClassic hub() throws Exception {
+        LivePlayerClassic hub = Robolectric.buildActivity(LivePlayerClassic.class).setup().get();
+        waitFor(() -> harbour().shortEpgdata != null);
+        ((ListView) hub.findViewById(R.id.ListProgramGroup)).performItemClick(null, 1, 0);
+        return hub;
+    }
+
+    private static Channel harbour() {
+        return MenuMainActivity.allLiveData.get(1).samples.get(0);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void listsTheGroupsAndChannelsWithWhatIsOnNow() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        ListView groups = hub.findViewById(R.id.ListProgramGroup);
+        ListView channels = hub.findViewById(R.id.ListProgram);
+        assertEquals(MenuMainActivity.allLiveData.size(), groups.getAdapter().getCount());
+        assertEquals("News", text(row(groups, 2), R.id.LiveGroupList));
+        groups.performItemClick(null, 3, 0);
+        assertEquals(4, channels.getAdapter().getCount());
+        assertEquals("Arena Sport 1", text(row(channels, 0), R.id.ProgramName));
+        groups.performItemClick(null, 1, 0);
+        assertTrue(NEWS_SHOWS.contains(text(row(channels, 0), R.id.SubProgramName).substring(4)));
+    }
+
+    @Test
+    public void aChosenChannelPlaysItsStreamAndATemporaryLinkIsAskedFirst() throws Exception {
+        StubLogin.mac(stub);
+        ListView channels = hub().findViewById(R.id.ListProgram);
+        channels.performItemClick(null, 0, 0);
+        waitFor(() -> stub.requests().contains("/ch/101.ts"));
+        channels.performItemClick(null, 1, 0);
+        waitFor(() -> stub.requests().stream().anyMatch(r -> r.startsWith("/ch/102.ts?play_token=")));
+        assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(0).samples.get(1).name);
+    }
+
+    @Test
+    public void theGuidesShowTheXmltvProgrammes() throws Exception {
+        StubLogin.xtream(stub);
+        LivePlayerClassic hub = hub();
+        assertTrue(new File(Xtv.storageDirectory, Xtv.currentAccount + "_epg.xml").exists());
+        hub.findViewById(R.id.gird_epg_button).performClick();
+        assertEquals(harbour().shortEpgdata.get(0).name, text(hub.getWindow().getDecorView(), R.id.cEvent));
+        assertTrue(NEWS_SHOWS.contains(text(hub.getWindow().getDecorView(), R.id.cEvent)));
+
+        ListView channels = hub.findViewById(R.id.ListProgram);
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
+        ListView programmes = ShadowDialog.getLatestDialog().findViewById(R.id.subList);
+        assertTrue(programmes.getAdapter().getCount() > 0);
+        assertTrue(NEWS_SHOWS.contains(text(row(programmes, 0), R.id.single_epg_sub_name)));
+    }
+
+    @Test
+    public void aRecordingSetInTheGridGuideIsListed() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        hub.findViewById(R.id.gird_epg_button).performClick();
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        String next = text(hub.getWindow().getDecorView(), R.id.cEvent);
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
+        hub.findViewById(R.id.record_button).performClick();
+        ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertEquals(next, text(row(tasks, 0), R.id.eventName));
+        assertTrue(harbour().shortEpgdata.get(1).isTimeRecord);
+    }
+
+    @Test
+    public void aNewFavouriteGroupWithAnAddedChannelShowsInTheHub() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        hub.findViewById(R.id.fav_button).performClick();
+        Intent toFavourites = shadowOf(hub).getNextStartedActivityForResult().intent;
+        favoritesActivity favourites = Robolectric.buildActivity(favoritesActivity.class, toFavourites).setup().get();
+        favourites.findViewById(R.id.addButton_view).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.mac_full)).setText("Mine");
+        name.findViewById(R.id.button_ok_mac).performClick();
+        favourites.findViewById(R.id.add_channel_view).performClick();
+
+        Intent toAdd = shadowOf(favourites).getNextStartedActivityForResult().intent;
+        addChannelActivity add = Robolectric.buildActivity(addChannelActivity.class, toAdd).setup().get();
+        ((ListView) add.findViewById(R.id.groupList)).performItemClick(null, 0, 0);
+        add.findViewById(R.id.complete_view).performClick();
+        shadowOf(hub).receiveResult(toFavourites, 200, new Intent());
+
+        ListView groups = hub.findViewById(R.id.ListProgramGroup);
+        assertEquals("Mine", text(row(groups, 1), R.id.LiveGroupList));
+        groups.performItemClick(null, 1, 0);
+        ListView channels = hub.findViewById(R.id.ListProgram);
+        assertEquals(1, channels.getAdapter().getCount());
+        assertEquals("Harbour News 24", text(row(channels, 0), R.id.ProgramName));
+    }
+
+    @Test
+    public void aLockedChannelWithAWrongPinDoesNotPlay() throws Exception {
+        StubLogin.mac(stub);
+        TvGroup adults = MenuMainActivity.allLiveData.get(6);
+        LivePlayerClassic hub = hub();
+        ((ListView) hub.findViewById(R.id.ListProgramGroup)).performItemClick(null, 6, 0);
+        ((ListView) hub.findViewById(R.id.ListProgram)).performItemClick(null, 0, 0);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.pinEditText)).setText("1234");
+        waitFor(() -> true);
+        assertEquals(hub.getString(R.string.info_failed), text(pin.getWindow().getDecorView(), R.id.pinInfo));
+        assertFalse(stub.requests().contains("/ch/" + adults.samples.get(0).chid + ".ts"));
+    }
+
+    @Test
+    public void clearEpgDataInLiveListEmptiesTheGuides() throws Exception {
+        StubLogin.mac(stub);
+        hub();
+        LivePlayerClassic.clearEpgDataInLiveList();
+        for (TvGroup group : MenuMainActivity.allLiveData) {
+            for (Channel channel : group.samples) {
+                assertNull(channel.epgdata);
+                assertNull(channel.shortEpgdata);
+            }
+        }
+    }
+}
