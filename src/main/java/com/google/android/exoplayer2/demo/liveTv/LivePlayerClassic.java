@@ -338,7 +338,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      * settings' clear-EPG deletes it.
      */
     private void loadXmltvEpg() throws Exception {
-        File file = new File(Xtv.storageDirectory, Xtv.currentAccount + "_epg.xml");
+        File file = new File(Xtv.storageDirectory, MenuMainActivity.app.replaceSpecialCharacters(Xtv.currentAccount) + "_epg.xml");
         if (!file.exists()) {
             String data = MenuMainActivity.app.netFun(Xtv.redirectAddress + "/xmltv.php?username=" + Xtv.userName + "&password=" + Xtv.userPsd,
                     Xtv.userAgent, "", "", "", "");

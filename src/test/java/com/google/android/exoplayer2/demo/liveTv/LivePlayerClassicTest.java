@@ -56,13 +56,12 @@ public class LivePlayerClassicTest {
 
     private static LivePlayerClassic hub() throws Exception {
         LivePlayerClassic hub = Robolectric.buildActivity(LivePlayerClassic.class).setup().get();
-        waitFor(() -> harbour().shortEpgdata != null);
-        ((ListView) hub.findViewById(R.id.ListProgramGroup)).performItemClick(null, 1, 0);
+        waitFor(() -> harbour().shortEpgdata != null && !harbour().shortEpgdata.isEmpty());
         return hub;
     }
 
     private static Channel harbour() {
-        return MenuMainActivity.allLiveData.get(1).samples.get(0);
+        return MenuMainActivity.allLiveData.get(0).samples.get(0);
     }
 
     private static String text(View view, int id) {
@@ -84,7 +83,7 @@ public class LivePlayerClassicTest {
         groups.performItemClick(null, 3, 0);
         assertEquals(4, channels.getAdapter().getCount());
         assertEquals("Arena Sport 1", text(row(channels, 0), R.id.ProgramName));
-        groups.performItemClick(null, 1, 0);
+        groups.performItemClick(null, 0, 0);
         assertTrue(NEWS_SHOWS.contains(text(row(channels, 0), R.id.SubProgramName).substring(4)));
     }
 
@@ -96,14 +95,14 @@ public class LivePlayerClassicTest {
         waitFor(() -> stub.requests().contains("/ch/101.ts"));
         channels.performItemClick(null, 1, 0);
         waitFor(() -> stub.requests().stream().anyMatch(r -> r.startsWith("/ch/102.ts?play_token=")));
-        assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(0).samples.get(1).name);
+        assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(1).samples.get(1).name);
     }
 
     @Test
     public void theGuidesShowTheXmltvProgrammes() throws Exception {
         StubLogin.xtream(stub);
         LivePlayerClassic hub = hub();
-        assertTrue(new File(Xtv.storageDirectory, Xtv.currentAccount + "_epg.xml").exists());
+        assertTrue(new File(Xtv.storageDirectory, MenuMainActivity.app.replaceSpecialCharacters(Xtv.currentAccount) + "_epg.xml").exists());
         hub.findViewById(R.id.gird_epg_button).performClick();
         assertEquals(harbour().shortEpgdata.get(0).name, text(hub.getWindow().getDecorView(), R.id.cEvent));
         assertTrue(NEWS_SHOWS.contains(text(hub.getWindow().getDecorView(), R.id.cEvent)));
@@ -145,6 +144,8 @@ public class LivePlayerClassicTest {
 
         Intent toAdd = shadowOf(favourites).getNextStartedActivityForResult().intent;
         addChannelActivity add = Robolectric.buildActivity(addChannelActivity.class, toAdd).setup().get();
+        add.findViewById(R.id.group_view).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 1, 0);
         ((ListView) add.findViewById(R.id.groupList)).performItemClick(null, 0, 0);
         add.findViewById(R.id.complete_view).performClick();
         shadowOf(hub).receiveResult(toFavourites, 200, new Intent());
