@@ -1,6 +1,7 @@
 /*
- * Stand-in for an Xtream Codes panel's radio: its radio groups among the live categories (ids "r<id>"),
- * its stations among the live streams with stream_type "radio_streams", and their stream paths
+ * Stand-in for an Xtream Codes panel's radio: its radio groups among the live categories (ids "r<id>")
+ * and its stations among the live streams with stream_type "radio_streams", when the request asks for
+ * stream_type=radio (without it the answers stay live only); and the stations' stream paths
  * /live/<user>/<password>/<station id>.<ext>.
  */
 package stubs.portal;
@@ -21,7 +22,7 @@ final class XtreamRadio {
 	}
 
 	static void add(PortalStub s, PortalStub.Req r, String action, String cat, List<JSONObject> out) {
-		for (JSONObject g : s.list("radio_groups")) {
+		if (r.p("stream_type").equals("radio")) for (JSONObject g : s.list("radio_groups")) {
 			String id = "r" + g.getString("id");
 			if (action.equals("get_live_categories")) out.add(o("category_id", id, "category_name", g.getString("title"), "parent_id", 0));
 			if (action.equals("get_live_streams") && (cat.isEmpty() || cat.equals(id)))

@@ -106,11 +106,11 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
 
     /**
      * Portal: the radio genres and the pages of the ordered station list. User/password login: the
-     * live categories holding streams of type radio_streams.
+     * live categories holding streams of type radio_streams (asked for with stream_type=radio).
      */
     private void loadRadio(List<TvGroup> groups) throws Exception {
         if (Xtv.isLoginWithPassWord) {
-            String api = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&action=";
+            String api = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&stream_type=radio&action=";
             JSONArray categories = new JSONArray(get(api + "get_live_categories"));
             JSONArray streams = new JSONArray(get(api + "get_live_streams"));
             for (int i = 0; i < categories.length(); i++) {
