@@ -81,7 +81,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      * Recording and reminder tasks set from the grid guide; timeTaskListViewAdapter reads only the
      * first group.
      */
-    public static final List<Xtv.moreTimeTaskGroup> timeTaskData = new ArrayList<>();
+    static final List<Xtv.moreTimeTaskGroup> timeTaskData = new ArrayList<>();
 
     private final List<TvGroup> groups = new ArrayList<>();
     private ListView groupListView, channelListView;
