@@ -170,6 +170,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         epg.setCurrentEventTimeTextView(findViewById(R.id.cEventTime));
         epg.setCurrentEventDescriptionTextView(findViewById(R.id.cEventDescription));
 
+        Xtv.mActivityList.add(this);
         menuView = new menuCommonView(this);
         menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
         loadEpg();

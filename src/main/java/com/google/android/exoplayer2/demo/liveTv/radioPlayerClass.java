@@ -67,6 +67,7 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
             stationName.setText(station.name);
             player = LivePlayerClassic.playUri(this, player, playerView, station.uri);
         });
+        Xtv.mActivityList.add(this);
         menuView = new menuCommonView(this);
         menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
         MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
