@@ -19,6 +19,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -74,7 +75,7 @@ public class youtubeActivity extends AppCompatActivity {
         seekbarLayout = customPlayerUi.findViewById(R.id.seekbarLayout);
         playPauseButton = customPlayerUi.findViewById(R.id.play_pause_button);
         youtubePlayerSeekBar = customPlayerUi.findViewById(R.id.youtube_player_seekbar);
-        youtubePlayerSeekBar.youtubePlayerSeekBarListener = time -> player.seekTo(time);
+        youtubePlayerSeekBar.setYoutubePlayerSeekBarListener(time -> player.seekTo(time));
 
         AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
             @Override
@@ -127,9 +128,8 @@ public class youtubeActivity extends AppCompatActivity {
             }
         };
 
-        IFramePlayerOptions options = new IFramePlayerOptions.Builder(getApplicationContext())
+        IFramePlayerOptions options = new IFramePlayerOptions.Builder()
                 .controls(0)
-                .fullscreen(1) // enable full screen button
                 .ivLoadPolicy(3)
                  .rel(0)
                 .ccLoadPolicy(0)
