@@ -4,16 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.exoplayer2.demo.R;
+
 public class Settings {
+    private Context mAppContext;
     private SharedPreferences mSharedPreferences;
 
     public Settings(Context context) {
-        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        mAppContext = context.getApplicationContext();
+        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mAppContext);
     }
 
     public int getPlayer() {
         try {
-            return Integer.parseInt(mSharedPreferences.getString("pref.player", ""));
+            return Integer.parseInt(mSharedPreferences.getString(mAppContext.getString(R.string.pref_key_player), ""));
         } catch (NumberFormatException e) {
             return 0;
         }
