@@ -109,7 +109,6 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        PlayerView.UseController = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_tvseries_activity);
         // This static reference lets other screens reach the current instance.
