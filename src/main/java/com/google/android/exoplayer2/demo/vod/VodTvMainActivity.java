@@ -866,7 +866,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This is set before the layout is inflated in super.onCreate and setContentView.
-        PlayerView.UseController = true;
+        // PlayerView.UseController = true;  (a static of a modified ExoPlayer UI; stock 2.14.2 has none and shows controllers by default)
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_vod_series_activity_main);
         mContext = VodTvMainActivity.this;
