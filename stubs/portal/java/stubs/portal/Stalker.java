@@ -265,6 +265,7 @@ final class Stalker {
 				js(r, false);
 				return;
 		}
+		if (EpisodeFiles.handle(s, r)) return;
 		int movie = r.n("movie_id", 0), season = r.n("season_id", 0), p = r.n("p", 1);
 		JSONObject series = s.series(movie);
 		if (movie == 0) {
@@ -286,7 +287,7 @@ final class Stalker {
 			if (se != null && se.getIntValue("id") / 100 == movie)
 				for (JSONObject e : (List<JSONObject>) se.get("episodes"))
 					out.add(o("id", e.getString("id"), "season_id", "" + season, "video_id", "" + movie, "name", e.getString("name"),
-							"series", PortalStub.arr(e.getIntValue("number")), "series_number", e.getIntValue("number"),
+							"series", numbers(((List<JSONObject>) se.get("episodes")).size()), "series_number", e.getIntValue("number"),
 							"date_add", e.getString("air_date") + " 00:00:00", "cmd", "/media/file_" + e.getString("id") + ".mpg", "is_episode", true));
 			if (r.p("sortby").equals("added")) Collections.reverse(out);
 		}
