@@ -42,10 +42,19 @@ public class TvSeriesActivityTest {
         stub.stop();
     }
 
-    private TvSeriesActivity open(String name, String tmdbId) {
+    private TvSeriesActivity open(String name, String tmdbId) throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), TvSeriesActivity.class)
-                .putExtra("videoName", name).putExtra("prgname", name).putExtra("tmdbId", tmdbId);
-        return Robolectric.buildActivity(TvSeriesActivity.class, it).setup().get();
+                .putExtra("videoName", name).putExtra("prgname", name).putExtra("tmdbId", tmdbId).putExtra("movie_id", "2001");
+        TvSeriesActivity a = Robolectric.buildActivity(TvSeriesActivity.class, it).setup().get();
+        RecyclerView episodes = a.findViewById(R.id.id_recycler_view);
+        await(() -> episodes.getChildCount() > 0);
+        return a;
+    }
+
+    private String handshake(String portal, String mac) throws Exception {
+        Xtv.Cookie = "mac=" + mac + "; stb_lang=en; timezone=UTC";
+        return new JSONObject(app.netFun(stub.baseUrl() + portal + "/server/load.php?type=stb&action=handshake&token=&JsHttpRequest=1-xml", "", "", "", Xtv.Cookie, ""))
+                .getJSONObject("js").getString("token");
     }
 
     private Intent play(TvSeriesActivity a, int position) throws Exception {
@@ -59,10 +68,7 @@ public class TvSeriesActivityTest {
     @Test
     public void portalSeriesListsSeasonsAndTmdbEpisodesAndPlaysTheChosenOne() throws Exception {
         Xtv.UrlAddress = stub.baseUrl() + "/server/load.php?";
-        Xtv.Cookie = "mac=00%3A1A%3A79%3A00%3A00%3A01; stb_lang=en; timezone=UTC";
-        String token = new JSONObject(app.netFun(Xtv.UrlAddress + "type=stb&action=handshake&token=&JsHttpRequest=1-xml", "", "", "", Xtv.Cookie, ""))
-                .getJSONObject("js").getString("token");
-        Xtv.Authorization = "Bearer " + token;
+        Xtv.Authorization = "Bearer " + handshake("", "00%3A1A%3A79%3A00%3A00%3A01");
         Xtv.serverVersion = "5.6.0";
         Xtv.typeVod = 6;
         Xtv.isVodUseExoPlayer = 0;
@@ -71,7 +77,6 @@ public class TvSeriesActivityTest {
 
         TvSeriesActivity a = open("Harbour Lights", "91001");
         RecyclerView episodes = a.findViewById(R.id.id_recycler_view);
-        await(() -> episodes.getChildCount() > 0);
         ListView seasons = a.findViewById(R.id.ListSeason);
         assertEquals(2, seasons.getAdapter().getCount());
         assertEquals(6, Xtv.adapterData.size());
@@ -82,5 +87,44 @@ public class TvSeriesActivityTest {
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/vod/20010103.mkv", next.getData().getPath());
         assertEquals(3, Xtv.playerType);
+    }
+
+    @Test
+    public void xtreamSeriesPlaysTheEpisodeFileOfThePanel() throws Exception {
+        Xtv.UrlAddress = stub.baseUrl() + "/player_api.php?";
+        Xtv.redirectAddress = stub.baseUrl();
+        Xtv.userName = "demo";
+        Xtv.userPsd = "demo123";
+        Xtv.serverVersion = "";
+        Xtv.typeVod = 10;
+        Xtv.seasonData = app.netFun(Xtv.UrlAddress + "username=demo&password=demo123&action=get_series_info&series_id=2001", "", "", "", "", "");
+        TvSeriesActivity a = open("Harbour Lights", "91001");
+        assertEquals("16  Episodes   ", ((ListView) a.findViewById(R.id.ListSeason)).getAdapter().getView(1, null, null)
+                .<TextView>findViewById(R.id.dsp).getText().toString());
+        assertEquals(stub.baseUrl() + "/series/demo/demo123/20010103.mkv", play(a, 2).getDataString());
+    }
+
+    @Test
+    public void ministraV3SeriesResolvesTheEpisodeFileLink() throws Exception {
+        Xtv.UrlAddress = stub.baseUrl() + "/v3";
+        Xtv.access_token = handshake("/v3", "00%3A1A%3A79%3A00%3A00%3A03");
+        Xtv.serverVersion = "stalker_v3";
+        Xtv.typeVod = 6;
+        Xtv.seasonData = app.netFunV3(Xtv.UrlAddress + "/api/v3//movies/2001/seasons?limit=200", "", "", "", "Bearer " + Xtv.access_token, "", "");
+        TvSeriesActivity a = open("Harbour Lights", "91001");
+        assertEquals("/vod/20010103.mkv", play(a, 2).getData().getPath());
+    }
+
+    @Test
+    public void portalSeriesListPlaysTheEpisodeNumberOfTheSeason() throws Exception {
+        Xtv.UrlAddress = stub.baseUrl() + "/portal.php?";
+        Xtv.Authorization = "Bearer " + handshake("", "00%3A1A%3A79%3A00%3A00%3A01");
+        Xtv.serverVersion = "5.6.0";
+        Xtv.typeVod = 8;
+        Xtv.seasonData = app.netFun(Xtv.UrlAddress + "action=get_ordered_list&type=series&movie_id=2001&season_id=0&episode_id=0&row=0&category=20"
+                + "&sortby=added&fav=0&hd=0&not_ended=0&p=1&JsHttpRequest=1-xml", "", "", Xtv.Authorization, Xtv.Cookie, "");
+        TvSeriesActivity a = open("Harbour Lights", "91001");
+        assertEquals(6, Xtv.adapterData.size());
+        assertEquals("/vod/20010103.mkv", play(a, 2).getData().getPath());
     }
 }
