@@ -109,6 +109,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
+        // PlayerView.UseController = true;  (a static of a modified ExoPlayer UI; stock 2.14.2 has none and shows controllers by default)
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_tvseries_activity);
         // This static reference lets other screens reach the current instance.
