@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import stubs.portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,11 @@ public class TvSeriesActivityTest {
     public void setUp() throws Exception {
         stub = PortalStub.start();
         app = MenuMainActivity.app = (Xtv) RuntimeEnvironment.getApplication();
+        Xtv.adapterData = new ArrayList<>();
+        Xtv.episodeData = new ArrayList<>();
+        Xtv.seasonDataPageArr = null;
+        Xtv.isSavedInHistory = false;
+        Xtv.isVodUseExoPlayer = 0;
     }
 
     @After
@@ -71,7 +78,6 @@ public class TvSeriesActivityTest {
         Xtv.Authorization = "Bearer " + handshake("", "00%3A1A%3A79%3A00%3A00%3A01");
         Xtv.serverVersion = "5.6.0";
         Xtv.typeVod = 6;
-        Xtv.isVodUseExoPlayer = 0;
         Xtv.seasonData = app.netFun(Xtv.UrlAddress + "action=get_ordered_list&type=vod&movie_id=2001&season_id=0&episode_id=0&category=20&fav=0"
                 + "&sortby=added&hd=0&not_ended=0&p=1&JsHttpRequest=1-xml&abc=&genre=&years=&search=", "", "", Xtv.Authorization, Xtv.Cookie, "");
 
