@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -217,18 +218,34 @@ public class VodTvMainActivityTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    @Test
-    public void choosingAnItemStartsTheDetailsWithItsExtras() throws Exception {
-        login(0, "", "00:1A:79:00:00:01");
-        VodTvMainActivity a = open(7, 2);
-        RecyclerView grid = a.findViewById(R.id.id_recycler_view);
-        grid.getChildAt(0).performClick();
+    private static Intent openAt(VodTvMainActivity a, int position) throws Exception {
+        ((RecyclerView) a.findViewById(R.id.id_recycler_view)).getLayoutManager().findViewByPosition(position).performClick();
         idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(20, started.requestCode);
         assertEquals(PlayerViewActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("Young Garden", started.intent.getStringExtra("prgname"));
-        assertEquals("1024", started.intent.getStringExtra("movie_id"));
-        assertTrue(started.intent.getStringExtra("playlink").startsWith(stub.baseUrl() + "/r/vod/1024."));
+        return started.intent;
+    }
+
+    @Test
+    public void choosingAnItemStartsTheDetailsWithItsExtras() throws Exception {
+        login(0, "", "00:1A:79:00:00:01");
+        Intent film = openAt(open(7, 2), 0);
+        assertEquals("Young Garden", film.getStringExtra("prgname"));
+        assertEquals("1024", film.getStringExtra("movie_id"));
+        assertTrue(film.getStringExtra("playlink").startsWith(stub.baseUrl() + "/r/vod/1024."));
+        login(2, "", "");
+        film = openAt(open(9, 2), 0);
+        assertEquals("Amber Harbor", film.getStringExtra("prgname"));
+        assertEquals("Sam Holloway", film.getStringExtra("director"));
+        assertEquals(Xtv.redirectAddress + "/movie/demo/demo123/1001.mp4", film.getStringExtra("playlink"));
+        assertEquals(1001, new JSONObject(film.getStringExtra("vodData")).getInt("stream_id"));
+        login(1, "", "00:1A:79:00:00:01");
+        VodTvMainActivity a = open(6, 2);
+        Intent series = openAt(a, names(a).indexOf("Star Cadets"));
+        assertEquals("Star Cadets", series.getStringExtra("prgname"));
+        assertNull(series.getStringExtra("playlink"));
+        assertTrue(Xtv.isSeason);
+        assertEquals(1, new JSONObject(Xtv.seasonData).getJSONObject("js").getJSONArray("data").length());
     }
 }
