@@ -605,6 +605,11 @@ public class Xtv extends Application {
     // Misc
 
     /** Makes a name safe for a file name: characters file systems refuse become "_". */
+    /** The JsHttpRequest endpoint; after a v3 login UrlAddress is the bare base of the REST API. */
+    public static String portalApi() {
+        return "stalker_v3".equals(serverVersion) ? UrlAddress + ConstantUtil.urlS : UrlAddress;
+    }
+
     public String replaceSpecialCharacters(String name) {
         return name.replaceAll("[\\\\/:*?\"<>|]", "_");
     }

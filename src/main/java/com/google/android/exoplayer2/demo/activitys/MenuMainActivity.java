@@ -122,6 +122,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                     fail = GET_PROFILE_FAIL;
                     Xtv.access_token = new JSONObject(post(base + "/auth/token", "grant_type=password&username=" + Uri.encode(profile.getString("login"))
                             + "&password=" + Uri.encode(profile.getString("password")))).getString("access_token");
+                    Xtv.UrlAddress = base;
                 }
                 Xtv.currentAccount = base + mac;
                 Xtv.typeVod = type == server_type_s ? type_s_vod_tv : type_x_vod;
@@ -178,7 +179,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 addChannel(all, g, ch);
             }
         } else {
-            JSONArray genres = new JSONObject(app.netFun(Xtv.UrlAddress + "type=itv&action=get_genres&JsHttpRequest=1-xml",
+            JSONArray genres = new JSONObject(app.netFun(Xtv.portalApi() + "type=itv&action=get_genres&JsHttpRequest=1-xml",
                     Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "")).getJSONArray("js");
             for (int i = 0; i < genres.length(); i++) {
                 JSONObject g = genres.getJSONObject(i);
@@ -186,7 +187,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                     groups.add(new TvGroup(g.getString("title"), g.getString("id"), false, g.optString("censored").equals("1")));
                 }
             }
-            JSONArray channels = new JSONObject(app.netFun(Xtv.UrlAddress + "type=itv&action=get_all_channels&JsHttpRequest=1-xml",
+            JSONArray channels = new JSONObject(app.netFun(Xtv.portalApi() + "type=itv&action=get_all_channels&JsHttpRequest=1-xml",
                     Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "")).getJSONObject("js").getJSONArray("data");
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject c = channels.getJSONObject(i);

@@ -258,7 +258,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      */
     private Uri creakTvLink(Uri uri) {
         try {
-            String data = MenuMainActivity.app.netFun(Xtv.UrlAddress + "action=create_link&type=itv&cmd=" + URLEncoder.encode(uri.toString(), "UTF-8") + "&JsHttpRequest=1-xml",
+            String data = MenuMainActivity.app.netFun(Xtv.portalApi() + "action=create_link&type=itv&cmd=" + URLEncoder.encode(uri.toString(), "UTF-8") + "&JsHttpRequest=1-xml",
                     Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
             String cmd = new JSONObject(data).getJSONObject("js").getString("cmd");
             return Uri.parse(cmd.substring(cmd.indexOf("http")));
@@ -317,7 +317,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      * The portal's guide for every channel at once: {"js":{"data":{chid:[EpgData fields]}}}.
      */
     private void loadPortalEpg() throws Exception {
-        String data = MenuMainActivity.app.netFun(Xtv.UrlAddress + "type=itv&action=get_epg_info&period=72&JsHttpRequest=1-xml",
+        String data = MenuMainActivity.app.netFun(Xtv.portalApi() + "type=itv&action=get_epg_info&period=72&JsHttpRequest=1-xml",
                 Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
         JSONObject guide = new JSONObject(data).getJSONObject("js").getJSONObject("data");
         for (Channel channel : allChannels()) {

@@ -131,10 +131,10 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
             }
             return;
         }
-        JSONArray genres = new JSONObject(get(Xtv.UrlAddress + "type=radio&action=get_genres&JsHttpRequest=1-xml")).getJSONArray("js");
+        JSONArray genres = new JSONObject(get(Xtv.portalApi() + "type=radio&action=get_genres&JsHttpRequest=1-xml")).getJSONArray("js");
         List<JSONObject> stations = new ArrayList<>();
         for (int p = 1; ; p++) {
-            JSONObject page = new JSONObject(get(Xtv.UrlAddress + "type=radio&action=get_ordered_list&genre=*&p=" + p + "&JsHttpRequest=1-xml")).getJSONObject("js");
+            JSONObject page = new JSONObject(get(Xtv.portalApi() + "type=radio&action=get_ordered_list&genre=*&p=" + p + "&JsHttpRequest=1-xml")).getJSONObject("js");
             JSONArray data = page.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 stations.add(data.getJSONObject(i));

@@ -99,7 +99,7 @@ public class PortalLoginTest {
         addPortal(a, stub.baseUrl() + "/v3/c/", 1, "00:1A:79:00:00:03", "", "");
         assertEquals(HUB, connect(a).getComponent().getClassName());
         assertEquals("stalker_v3", Xtv.serverVersion);
-        assertEquals(stub.baseUrl() + "/v3/server/load.php?", Xtv.UrlAddress);
+        assertEquals(stub.baseUrl() + "/v3", Xtv.UrlAddress);
         assertEquals(6, Xtv.typeVod);
         assertNotNull(Xtv.access_token);
 

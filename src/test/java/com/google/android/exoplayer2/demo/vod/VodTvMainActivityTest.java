@@ -125,7 +125,6 @@ public class VodTvMainActivityTest {
         assertEquals(26, names(a).size());
         assertFalse(names(a).contains("Velvet Night"));
         login(1, "/v3", "00:1A:79:00:00:03");
-        Xtv.UrlAddress = stub.baseUrl() + "/v3";
         a = open(6, 2);
         assertEquals(10, groups(a).size());
         assertEquals(28, names(a).size());
