@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.common.TimeUtil;
 import com.google.android.exoplayer2.demo.commonClass.Channel;
 import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+import com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic;
 import com.google.android.exoplayer2.demo.portal.portalSetActivity;
 
 import org.json.JSONArray;
@@ -58,7 +59,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             final int result = login(portal);
             runOnUiThread(() -> {
                 if (result == LOGIN_SUCCESS) {
-                    startActivity(new Intent().setClassName(this, "com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic"));
+                    startActivity(new Intent(this, LivePlayerClassic.class));
                 } else {
                     startActivity(new Intent(this, portalSetActivity.class).putExtra("loginResult", result));
                 }

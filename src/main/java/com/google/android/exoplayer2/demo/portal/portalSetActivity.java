@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.demo.ConstantUtil;
 import com.google.android.exoplayer2.demo.PriorityRunnable;
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class portalSetActivity extends Activity implements ConstantUtil {
         public void handleMessage(Message msg) {
             if (connectingDialog != null) connectingDialog.dismiss();
             if (msg.what == LOGIN_SUCCESS) {
-                startActivity(new Intent().setClassName(portalSetActivity.this, "com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic"));
+                startActivity(new Intent(portalSetActivity.this, LivePlayerClassic.class));
                 finish();
                 return;
             }
