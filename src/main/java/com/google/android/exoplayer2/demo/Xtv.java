@@ -604,12 +604,73 @@ public class Xtv extends Application {
 
     // Misc
 
-    /** Makes a name safe for a file name: characters file systems refuse become "_". */
+    /**
+     * Rebuilds both menu lists from scratch. Clearing first keeps repeated calls from duplicating
+     * entries. fType 0 to 5 picks the main entries, and any other value leaves the main list
+     * empty.
+     */
+    public void setMenuListData(int fType){
+        Xtv.menuItemSelection = fType;
+        Xtv.menuListItems.clear();
+        Xtv.menuListItems2.clear();
+
+        if (fType == 0) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+        } else if (fType == 1) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Live TV", getString(R.string.live), R.drawable.tv));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Refresh", getString(R.string.refresh), R.drawable.refresh_icon));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+            // For fType 1, 4 and 5, Schedule appears only when tvType is 1. For 2 and 3 it appears
+            // for tvType 0 or 1.
+            if (Xtv.tvType == 1)
+                Xtv.menuListItems.add(new Xtv.menuListItem("Schedule", getString(R.string.schedule), R.drawable.schedule_icon));
+        } else if (fType == 2) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Live TV", getString(R.string.live), R.drawable.tv));
+            Xtv.menuListItems.add(new Xtv.menuListItem("VOD", getString(R.string.vod), R.drawable.vod));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Radio", getString(R.string.radios), R.drawable.radios));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Refresh", getString(R.string.refresh), R.drawable.refresh_icon));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+            if (Xtv.tvType == 1 || Xtv.tvType == 0)
+                Xtv.menuListItems.add(new Xtv.menuListItem("Schedule", getString(R.string.schedule), R.drawable.schedule_icon));
+        } else if (fType == 3) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Live TV", getString(R.string.live), R.drawable.tv));
+            Xtv.menuListItems.add(new Xtv.menuListItem("VOD", getString(R.string.vod), R.drawable.vod));
+            Xtv.menuListItems.add(new Xtv.menuListItem("TV Series", getString(R.string.series), R.drawable.tvseries));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Radio", getString(R.string.radios), R.drawable.radios));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Refresh", getString(R.string.refresh), R.drawable.refresh_icon));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+            if (Xtv.tvType == 1 || Xtv.tvType == 0)
+                Xtv.menuListItems.add(new Xtv.menuListItem("Schedule", getString(R.string.schedule), R.drawable.schedule_icon));
+        } else if (fType == 4) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Live TV", getString(R.string.live), R.drawable.tv));
+            Xtv.menuListItems.add(new Xtv.menuListItem("VOD", getString(R.string.vod), R.drawable.vod));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Refresh", getString(R.string.refresh), R.drawable.refresh_icon));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+            if (Xtv.tvType == 1)
+                Xtv.menuListItems.add(new Xtv.menuListItem("Schedule", getString(R.string.schedule), R.drawable.schedule_icon));
+        } else if (fType == 5) {
+            Xtv.menuListItems.add(new Xtv.menuListItem("Live TV", getString(R.string.live), R.drawable.tv));
+            Xtv.menuListItems.add(new Xtv.menuListItem("VOD", getString(R.string.vod), R.drawable.vod));
+            Xtv.menuListItems.add(new Xtv.menuListItem("TV Series", getString(R.string.series), R.drawable.tvseries));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Refresh", getString(R.string.refresh), R.drawable.refresh_icon));
+            Xtv.menuListItems.add(new Xtv.menuListItem("Recordings", getString(R.string.recordings), R.drawable.records));
+            if (Xtv.tvType == 1)
+                Xtv.menuListItems.add(new Xtv.menuListItem("Schedule", getString(R.string.schedule), R.drawable.schedule_icon));
+        }
+
+        // The second list is the same for every fType.
+        Xtv.menuListItems2.add(new Xtv.menuListItem("Connections", getString(R.string.connections), R.drawable.connects));
+        Xtv.menuListItems2.add(new Xtv.menuListItem("Settings", getString(R.string.set), R.drawable.settings));
+        Xtv.menuListItems2.add(new Xtv.menuListItem("About", getString(R.string.about), R.drawable.about));
+        Xtv.menuListItems2.add(new Xtv.menuListItem("Exit", getString(R.string.Exit), R.drawable.exits));
+    }
+
     /** The JsHttpRequest endpoint; after a v3 login UrlAddress is the bare base of the REST API. */
     public static String portalApi() {
         return "stalker_v3".equals(serverVersion) ? UrlAddress + ConstantUtil.urlS : UrlAddress;
     }
 
+    /** Makes a name safe for a file name: characters file systems refuse become "_". */
     public String replaceSpecialCharacters(String name) {
         return name.replaceAll("[\\\\/:*?\"<>|]", "_");
     }

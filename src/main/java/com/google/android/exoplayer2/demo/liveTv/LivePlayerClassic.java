@@ -171,6 +171,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         epg.setCurrentEventDescriptionTextView(findViewById(R.id.cEventDescription));
 
         Xtv.mActivityList.add(this);
+        MenuMainActivity.app.setMenuListData(Xtv.menuItemSelection);
         menuView = new menuCommonView(this);
         menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
         loadEpg();

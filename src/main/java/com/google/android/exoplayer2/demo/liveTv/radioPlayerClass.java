@@ -68,6 +68,7 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
             player = LivePlayerClassic.playUri(this, player, playerView, station.uri);
         });
         Xtv.mActivityList.add(this);
+        MenuMainActivity.app.setMenuListData(Xtv.menuItemSelection);
         menuView = new menuCommonView(this);
         menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
         MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
