@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.common.TimeUtil;
 import com.google.android.exoplayer2.demo.commonClass.Channel;
 import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+import com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic;
 import com.google.android.exoplayer2.demo.portal.portalSetActivity;
 
 import org.json.JSONArray;
@@ -58,7 +59,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             final int result = login(portal);
             runOnUiThread(() -> {
                 if (result == LOGIN_SUCCESS) {
-                    startActivity(new Intent().setClassName(this, "com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic"));
+                    startActivity(new Intent(this, LivePlayerClassic.class));
                 } else {
                     startActivity(new Intent(this, portalSetActivity.class).putExtra("loginResult", result));
                 }
@@ -122,6 +123,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                     fail = GET_PROFILE_FAIL;
                     Xtv.access_token = new JSONObject(post(base + "/auth/token", "grant_type=password&username=" + Uri.encode(profile.getString("login"))
                             + "&password=" + Uri.encode(profile.getString("password")))).getString("access_token");
+                    Xtv.UrlAddress = base;
                 }
                 Xtv.currentAccount = base + mac;
                 Xtv.typeVod = type == server_type_s ? type_s_vod_tv : type_x_vod;
@@ -178,7 +180,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 addChannel(all, g, ch);
             }
         } else {
-            JSONArray genres = new JSONObject(app.netFun(Xtv.UrlAddress + "type=itv&action=get_genres&JsHttpRequest=1-xml",
+            JSONArray genres = new JSONObject(app.netFun(Xtv.portalApi() + "type=itv&action=get_genres&JsHttpRequest=1-xml",
                     Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "")).getJSONArray("js");
             for (int i = 0; i < genres.length(); i++) {
                 JSONObject g = genres.getJSONObject(i);
@@ -186,7 +188,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                     groups.add(new TvGroup(g.getString("title"), g.getString("id"), false, g.optString("censored").equals("1")));
                 }
             }
-            JSONArray channels = new JSONObject(app.netFun(Xtv.UrlAddress + "type=itv&action=get_all_channels&JsHttpRequest=1-xml",
+            JSONArray channels = new JSONObject(app.netFun(Xtv.portalApi() + "type=itv&action=get_all_channels&JsHttpRequest=1-xml",
                     Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "")).getJSONObject("js").getJSONArray("data");
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject c = channels.getJSONObject(i);
