@@ -156,8 +156,9 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
     }
 
     /**
-     * Fills allLiveData: "All" (every channel), the favourite groups favoritesActivity saved (with
-     * their channels), "History", then the server's groups.
+     * Fills allLiveData: "History", the favourite groups favoritesActivity saved (with their
+     * channels), "All" (every channel), then the server's groups, the order favoritesActivity and
+     * addChannelActivity index by.
      */
     private static void loadLiveData() throws Exception {
         List<TvGroup> groups = new ArrayList<>();
@@ -199,7 +200,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 addChannel(all, findGroup(groups, c.getString("tv_genre_id")), ch);
             }
         }
-        groups.add(0, new TvGroup("History", "History", false, false));
+        groups.add(0, all);
         String saved = app.readAddGroupNameData();
         JSONArray favGroups = saved.isEmpty() ? new JSONArray() : new JSONObject(saved).getJSONArray("groupName");
         for (int i = favGroups.length() - 1; i >= 0; i--) {
@@ -216,7 +217,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             }
             groups.add(0, fav);
         }
-        groups.add(0, all);
+        groups.add(0, new TvGroup("History", "History", false, false));
         allLiveData.clear();
         allLiveData.addAll(groups);
     }

@@ -140,6 +140,9 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         channelAdapter = new LiveProgramListAdapter(groups, this, 0);
         groupListView.setAdapter(groupAdapter);
         channelListView.setAdapter(channelAdapter);
+        for (int i = 0; i < groups.size(); i++) {
+            if ("*".equals(groups.get(i).id)) selectGroup(i);
+        }
         groupListView.setOnItemClickListener((parent, view, i, l) -> selectGroup(i));
         // With the group manager setting on, hidden groups stay out of the list and a long press
         // opens the manager.

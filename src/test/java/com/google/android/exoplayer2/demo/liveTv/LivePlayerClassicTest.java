@@ -61,7 +61,7 @@ public class LivePlayerClassicTest {
     }
 
     private static Channel harbour() {
-        return MenuMainActivity.allLiveData.get(0).samples.get(0);
+        return MenuMainActivity.allLiveData.get(1).samples.get(0);
     }
 
     private static String text(View view, int id) {
@@ -83,7 +83,7 @@ public class LivePlayerClassicTest {
         groups.performItemClick(null, 3, 0);
         assertEquals(4, channels.getAdapter().getCount());
         assertEquals("Arena Sport 1", text(row(channels, 0), R.id.ProgramName));
-        groups.performItemClick(null, 0, 0);
+        groups.performItemClick(null, 1, 0);
         assertTrue(NEWS_SHOWS.contains(text(row(channels, 0), R.id.SubProgramName).substring(4)));
     }
 
@@ -95,7 +95,7 @@ public class LivePlayerClassicTest {
         waitFor(() -> stub.requests().contains("/ch/101.ts"));
         channels.performItemClick(null, 1, 0);
         waitFor(() -> stub.requests().stream().anyMatch(r -> r.startsWith("/ch/102.ts?play_token=")));
-        assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(1).samples.get(1).name);
+        assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(0).samples.get(1).name);
     }
 
     @Test

@@ -72,8 +72,8 @@ public class PortalLoginTest {
         assertEquals(0, Xtv.serverType);
         assertEquals(7, Xtv.typeVod);
         assertEquals(1, Xtv.tvType);
-        assertEquals(Arrays.asList("All", "History", "News", "Sports", "Kids", "Movies", "Adults 18+"), titles());
-        assertEquals(16, MenuMainActivity.allLiveData.get(0).samples.size());
+        assertEquals(Arrays.asList("History", "All", "News", "Sports", "Kids", "Movies", "Adults 18+"), titles());
+        assertEquals(16, MenuMainActivity.allLiveData.get(1).samples.size());
         assertEquals("Harbour News 24", MenuMainActivity.allLiveData.get(2).samples.get(0).name);
         assertTrue(MenuMainActivity.allLiveData.get(6).isLock);
         assertTrue(stub.requests().contains("/portal.php?type=itv&action=get_all_channels&JsHttpRequest=1-xml"));
@@ -89,8 +89,8 @@ public class PortalLoginTest {
         assertEquals("demo", Xtv.userName);
         assertEquals(stub.baseUrl(), Xtv.redirectAddress);
         assertEquals(9, Xtv.typeVod);
-        assertEquals(Arrays.asList("All", "History", "News", "Sports", "Kids", "Movies", "Adults 18+"), titles());
-        assertEquals(stub.baseUrl() + "/live/demo/demo123/101.ts", MenuMainActivity.allLiveData.get(0).samples.get(0).uri.toString());
+        assertEquals(Arrays.asList("History", "All", "News", "Sports", "Kids", "Movies", "Adults 18+"), titles());
+        assertEquals(stub.baseUrl() + "/live/demo/demo123/101.ts", MenuMainActivity.allLiveData.get(1).samples.get(0).uri.toString());
     }
 
     @Test
