@@ -60,7 +60,7 @@ public class RadioProgramViewAdapter extends BaseAdapter {
 
 
         holder.tv.setText(allData.get(selectIndex).samples.get(i).name);
-        // When Xtv.Channelnum is 1 the row shows the sample's chid, otherwise its 1-based
+        // When the channel numbering setting is 1 the row shows the sample's chid, otherwise its 1-based
         // position, so row 0 shows "1".
         if( MenuMainActivity.app.readTvNumbering() == 1)
         {

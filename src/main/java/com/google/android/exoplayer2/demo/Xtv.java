@@ -44,12 +44,12 @@ public class Xtv extends Application {
 
     // Session, set by the login.
     public static String UrlAddress, redirectAddress, userName, userPsd, Cookie, Authorization, access_token;
-    public static String UserAgent, XUserAgent, serverVersion, miniStraVersion, currentAccount;
+    public static String UserAgent, XUserAgent, serverVersion, currentAccount;
     public static int serverType;
     public static boolean isLoginWithPassWord;
 
     // Set at start-up.
-    public static String userAgent, stbModel, storageDirectory, AppVersion, AppVer;
+    public static String userAgent, stbModel, storageDirectory, AppVersion;
     public static String GlobalAll, GlobalFavorite, GlobalHistory;
     public static String RobotoCondensedRegularPath = "fonts/RobotoCondensed-Regular.ttf";
     public static String RobotoLightPath = "fonts/Roboto-Light.ttf";
@@ -59,7 +59,6 @@ public class Xtv extends Application {
     public static List<menuListItem> menuListItems = new ArrayList<>();
     public static List<menuListItem> menuListItems2 = new ArrayList<>();
     public static List<Activity> mActivityList = new ArrayList<>();
-    public static boolean isVodToLive;
 
     // VOD, series and resume state.
     public static boolean isSeason, isProgramMoveOrSeason, isJumpToPosition, isSavedInHistory;
@@ -74,10 +73,8 @@ public class Xtv extends Application {
     public static int vodPosition, vodPositionBf;
     public static boolean isFocusOnTopLine, isFocusOnLeftRow, isAbleToDownLoadData;
 
-    // Settings of the older settings screen.
+    // The stored settings ("settingSPF").
     public static SharedPreferences GlobalSp;
-    public static int OsdTime, BufferTime, Channelnum, TimeShift, PlaybackLimit, QuicklyBoot;
-    public static String PinStrSP, MacId, ExpireDate;
 
     /** One entry of the overlay menu; itemName is the ConstantUtil key, label the shown text. */
     public static class menuListItem {
@@ -130,7 +127,6 @@ public class Xtv extends Application {
             AppVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        AppVer = AppVersion;
         userAgent = Util.getUserAgent(this, getString(R.string.application_name));
         stbModel = Build.MODEL;
         isVodUseExoPlayer = readChoosePlayer();

@@ -118,7 +118,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 fail = READ_SERVER_VERSION_FAIL;
                 Matcher m = Pattern.compile("ver\\s*=\\s*'([^']+)'").matcher(app.netFun(base + "/c/version.js", Xtv.UserAgent, Xtv.XUserAgent, "", Xtv.Cookie, ""));
                 if (!m.find()) return READ_SERVER_VERSION_FAIL;
-                Xtv.serverVersion = Xtv.miniStraVersion = m.group(1);
+                Xtv.serverVersion = m.group(1);
                 if (Xtv.serverVersion.equals("stalker_v3")) {
                     fail = GET_PROFILE_FAIL;
                     Xtv.access_token = new JSONObject(post(base + "/auth/token", "grant_type=password&username=" + Uri.encode(profile.getString("login"))
