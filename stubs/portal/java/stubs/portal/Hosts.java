@@ -88,7 +88,7 @@ final class Hosts {
 			for (Object o : (List<?>) season.get("episodes")) {
 				JSONObject e = (JSONObject) o;
 				eps.add(o("id", e.getIntValue("id"), "air_date", e.getString("air_date"), "episode_number", e.getIntValue("number"), "name", e.getString("name"),
-						"overview", e.getString("name") + ": episode " + e.getString("number") + " of " + f.getString("name") + ".", "runtime", 45,
+						"overview", e.getString("name") + ": episode " + e.getString("number") + " of " + f.getString("name") + ".", "runtime", f.getIntValue("minutes"),
 						"season_number", n, "still_path", "/still_" + e.getString("id") + ".jpg", "vote_average", f.getDoubleValue("rating")));
 			}
 			res = o("_id", "season" + season.getString("id"), "id", season.getIntValue("id"), "name", season.getString("name"), "season_number", n,
@@ -112,7 +112,7 @@ final class Hosts {
 							"air_date", x.getString("air_date")));
 				}
 				res.putAll(o("first_air_date", seasons.get(0).getString("air_date"), "number_of_seasons", seasons.size(), "number_of_episodes", count,
-						"episode_run_time", arr(45), "seasons", ss));
+						"episode_run_time", arr(f.getIntValue("minutes")), "seasons", ss));
 			}
 			if (Arrays.asList(r.p("append_to_response").split(",")).contains("videos")) {
 				JSONArray v = new JSONArray();
@@ -152,9 +152,7 @@ final class Hosts {
 			json(r.ex, 403, o("message", "You cannot consume this service", "status", 403));
 		} else if (path.equals("/api/v1/login") && r.ex.getRequestMethod().equals("POST")) {
 			if (user == null) json(r.ex, 401, o("message", "Error, invalid username/password", "status", 401));
-			else json(r.ex, 200, o("user", o("allowed_downloads", 100, "level", "Sub leecher", "user_id", 1 + s.list("subtitle_users").indexOf(user),
-					"ext_installed", false, "vip", false), "base_url", "api.opensubtitles.com", "token", s.newToken(o("subtitle_user", user, "downloads", 0)),
-					"status", 200));
+			else json(r.ex, 200, o("token", s.newToken(o("subtitle_user", user))));
 		} else if (path.equals("/api/v1/subtitles")) {
 			search(s, r);
 		} else if (path.equals("/api/v1/download") && r.ex.getRequestMethod().equals("POST")) {
@@ -165,14 +163,8 @@ final class Hosts {
 			} else if (e == null) {
 				json(r.ex, 404, o("message", "Invalid file_id", "status", 404));
 			} else {
-				int n;
-				synchronized (session) {
-					n = session.getIntValue("downloads") + 1;
-					session.put("downloads", n);
-				}
 				String name = e.getString("release") + ".srt";
-				json(r.ex, 200, o("link", r.base + "/download/" + e.getString("file_id") + "/" + name, "file_name", name, "requests", n,
-						"remaining", 100 - n, "message", "Your quota will be renewed in 23 hours", "reset_time", "23 hours"));
+				json(r.ex, 200, o("link", r.base + "/download/" + e.getString("file_id") + "/" + name, "file_name", name));
 			}
 		} else {
 			json(r.ex, 404, o("message", "not found", "status", 404));

@@ -20,7 +20,6 @@
  *       -> {"js":{"id":"1","name":..,"mac":..,"login":..,"password":..,"status":0,"end_date":"2099-12-31",..}}
  *       unknown MAC -> {"js":{"status":1,"block_msg":"Unknown device ..."}}
  *       expired     -> {"js":{"id":"4",..,"status":1,"end_date":"2020-01-31","block_msg":"Account expired"}}
- *    d. ...?type=account_info&action=get_main_info&JsHttpRequest=1-xml -> {"js":{"mac","fname","phone","end_date"}}
  *    Every later call sends the same Authorization (and Cookie); a bad token, or an unknown or expired
  *    account, gets HTTP 401 "Authorization failed.".
  * 2. Ministra REST v3 (portal whose version.js says stalker_v3): after 1 on <P>/server/load.php,
@@ -70,7 +69,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -125,12 +123,6 @@ public final class PortalStub {
 	public void stop() {
 		if (current == this) current = null;
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws Exception {
-		PortalStub s = start();
-		System.out.println(s.baseUrl());
-		new CountDownLatch(1).await();
 	}
 
 	private static String readData() throws IOException {
@@ -263,7 +255,6 @@ public final class PortalStub {
 	private void route(Req r) throws IOException {
 		String p = r.path;
 		Matcher m;
-		if (XtreamRadio.stream(this, r)) return;
 		if (p.equals("/portal.php") || p.equals("/server/load.php")) Stalker.js(this, r);
 		else if (p.equals("/c/version.js") && r.portal != null)
 			send(r.ex, 200, "application/javascript", ("var ver = '" + r.portal.getString("version") + "';\n").getBytes());
@@ -378,7 +369,7 @@ public final class PortalStub {
 			JSONArray names = s.getJSONArray("episodes");
 			for (int i = 0; i < names.size(); i++)
 				eps.add(o("id", sid * 100 + i + 1, "number", i + 1, "name", names.getString(i), "air_date", air.plusWeeks(i).toString(),
-						"season_id", sid, "series", series));
+						"season_id", sid, "series", series, "ext", series.getString("ext")));
 			l.add(o("id", sid, "number", s.getIntValue("number"), "name", "Season " + s.getIntValue("number"),
 					"air_date", air.toString(), "episodes", eps, "series", series));
 		}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Stalker/Ministra middleware portal: its JsHttpRequest API (portal.php and
- * server/load.php: stb, account_info, itv, radio, epg, vod, series) and its REST API v3 with the
+ * server/load.php: stb, itv, radio, vod, series) and its REST API v3 with the
  * token call. The login handshakes are described at the top of PortalStub.
  */
 package stubs.portal;
@@ -18,8 +18,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,13 +48,7 @@ final class Stalker {
 			if (acc == null) js(r, o("status", 1, "block_msg", "Unknown device " + session.getString("mac")));
 			else js(r, o("id", acc.getString("id"), "name", acc.getString("name"), "mac", acc.getString("mac"),
 					"login", String.valueOf(acc.getOrDefault("login", "")), "password", String.valueOf(acc.getOrDefault("password", "")), "status", PortalStub.expired(acc) ? 1 : 0,
-					"blocked", "0", "end_date", acc.getString("end_date"), "stb_type", "MAG254", "locale", "en_GB.utf8",
-					"timezone", "UTC", "watchdog_timeout", 120, "block_msg", PortalStub.expired(acc) ? "Account expired" : ""));
-			return;
-		}
-		if (acc != null && type.equals("account_info") && action.equals("get_main_info")) {
-			js(r, o("mac", acc.getString("mac"), "fname", acc.getString("name"), "phone", acc.getString("end_date"),
-					"end_date", acc.getString("end_date")));
+					"end_date", acc.getString("end_date"), "block_msg", PortalStub.expired(acc) ? "Account expired" : ""));
 			return;
 		}
 		if (s.session(r) == null) {
@@ -69,9 +61,6 @@ final class Stalker {
 				break;
 			case "radio":
 				radio(s, r, action);
-				break;
-			case "epg":
-				epg(s, r, action);
 				break;
 			case "vod":
 			case "series":
@@ -125,23 +114,14 @@ final class Stalker {
 				js(r, groups(s.list("live_groups")));
 				return;
 			case "get_all_channels":
-			case "get_ordered_list":
-				for (JSONObject c : s.channels())
-					if (action.equals("get_all_channels") || any(r.p("genre")) || r.p("genre").equals(c.getJSONObject("group").getString("id")))
-						out.add(channel(r, c));
-				if (r.p("sortby").equals("name")) out.sort((a, b) -> a.getString("name").compareTo(b.getString("name")));
-				js(r, action.equals("get_all_channels") ? list(out, 1, out.size()) : list(out, r.n("p", 1), PAGE));
+				for (JSONObject c : s.channels()) out.add(channel(r, c));
+				js(r, list(out, 1, out.size()));
 				return;
 			case "create_link":
 				Matcher m = Pattern.compile("/ch/(\\d+)").matcher(r.p("cmd"));
 				JSONObject c = m.find() ? s.channel(Integer.parseInt(m.group(1))) : null;
 				if (c == null) js(r, o("id", "", "cmd", "", "error", "nothing_to_play"));
 				else js(r, o("id", c.getString("id"), "cmd", "ffmpeg " + r.base + "/ch/" + c.getString("id") + ".ts?play_token=" + s.newToken(o())));
-				return;
-			case "get_short_epg":
-				c = s.channel(r.n("ch_id", -1));
-				if (c != null) for (JSONObject p : page(s.schedule(c, now(), now() + 86400), 1, r.n("size", 10))) out.add(programme(c, p));
-				js(r, out);
 				return;
 			case "get_epg_info":
 				JSONObject data = o();
@@ -173,37 +153,6 @@ final class Stalker {
 			}
 		if (action.equals("get_ordered_list")) js(r, list(out, r.n("p", 1), PAGE));
 		else js(r, false);
-	}
-
-	/** Programme guide by day: get_week (the days the guide covers) and get_simple_data_table (one day, 10 a page). */
-	private static void epg(PortalStub s, PortalStub.Req r, String action) throws IOException {
-		LocalDate today = LocalDate.now(ZoneOffset.UTC);
-		if (action.equals("get_week")) {
-			List<JSONObject> days = new ArrayList<>();
-			for (int i = -1; i <= 2; i++) {
-				LocalDate d = today.plusDays(i);
-				days.add(o("f_human", time(day(d.toString()), "EEE dd MMM"), "f_mysql", d.toString(), "today", i == 0 ? 1 : 0));
-			}
-			js(r, days);
-			return;
-		}
-		JSONObject c = s.channel(r.n("ch_id", -1));
-		if (!action.equals("get_simple_data_table") || c == null) {
-			js(r, false);
-			return;
-		}
-		long from = day(r.p("date").isEmpty() ? today.toString() : r.p("date"));
-		List<JSONObject> all = new ArrayList<>();
-		int current = -1;
-		for (JSONObject p : s.schedule(c, from, from + 86400))
-			if (p.getLongValue("start") < from + 86400) {
-				if (p.getLongValue("start") <= now() && now() < p.getLongValue("stop")) current = all.size();
-				all.add(programme(c, p));
-			}
-		int pg = r.n("p", 0) > 0 ? r.n("p", 0) : current < 0 ? 1 : current / 10 + 1;
-		JSONObject res = list(all, pg, 10);
-		res.put("selected_item", current >= 0 && current / 10 + 1 == pg ? current % 10 + 1 : 0);
-		js(r, res);
 	}
 
 	// ---- VOD and series
@@ -311,8 +260,7 @@ final class Stalker {
 
 	/** The play link of a film or episode: behind /r/, which answers 301 to the stream. */
 	private static String link(PortalStub s, PortalStub.Req r, JSONObject media) {
-		String ext = media.containsKey("ext") ? media.getString("ext") : "mkv";
-		return r.base + "/r/vod/" + media.getString("id") + "." + ext + "?play_token=" + s.newToken(o());
+		return r.base + "/r/vod/" + media.getString("id") + "." + media.getString("ext") + "?play_token=" + s.newToken(o());
 	}
 
 	// ---- REST API v3

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an Xtream Codes panel: player_api.php (login, live/VOD/series categories and lists,
- * VOD and series details, short EPG) and xmltv.php. Its stream paths
+ * VOD and series details) and xmltv.php. Its stream paths
  * /live|movie|series/<user>/<password>/<id>.<ext> are served by PortalStub.
  */
 package stubs.portal;
@@ -8,7 +8,6 @@ package stubs.portal;
 import static stubs.portal.PortalStub.arr;
 import static stubs.portal.PortalStub.day;
 import static stubs.portal.PortalStub.json;
-import static stubs.portal.PortalStub.now;
 import static stubs.portal.PortalStub.o;
 import static stubs.portal.PortalStub.time;
 
@@ -18,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 final class Xtream {
@@ -34,11 +32,9 @@ final class Xtream {
 				return;
 			}
 			String[] hp = r.header("Host").split(":");
-			json(r.ex, 200, o("user_info", o("username", r.p("username"), "password", r.p("password"), "message", "", "auth", 1,
-					"status", PortalStub.expired(acc) ? "Expired" : "Active", "exp_date", "" + day(acc.getString("end_date")), "is_trial", "0",
-					"active_cons", "0", "created_at", "" + day("2023-01-01"), "max_connections", "1", "allowed_output_formats", arr("m3u8", "ts")),
-					"server_info", o("url", hp[0], "port", hp.length > 1 ? hp[1] : "80", "https_port", "", "server_protocol", r.base.split(":")[0],
-							"rtmp_port", "", "timezone", "UTC", "timestamp_now", now(), "time_now", time(now(), "yyyy-MM-dd HH:mm:ss"))));
+			json(r.ex, 200, o("user_info", o("username", r.p("username"), "password", r.p("password"), "auth", 1,
+					"status", PortalStub.expired(acc) ? "Expired" : "Active", "exp_date", "" + day(acc.getString("end_date"))),
+					"server_info", o("url", hp[0], "port", hp.length > 1 ? hp[1] : "80", "server_protocol", r.base.split(":")[0])));
 			return;
 		}
 		if (acc == null || PortalStub.expired(acc)) {
@@ -59,22 +55,11 @@ final class Xtream {
 					boolean arc = c.getBooleanValue("archive");
 					String g = c.getJSONObject("group").getString("id");
 					if (cat.isEmpty() || cat.equals(g))
-						out.add(o("num", c.getIntValue("number"), "name", c.getString("name"), "stream_type", "live", "stream_id", c.getIntValue("id"),
+						out.add(o("num", c.getIntValue("number"), "name", c.getString("name"), "stream_id", c.getIntValue("id"),
 								"stream_icon", r.base + "/logos/" + c.getString("id") + ".png", "epg_channel_id", c.getString("xmltv_id"),
-								"added", "" + day("2023-01-01"), "category_id", g, "custom_sid", "", "tv_archive", arc ? 1 : 0, "direct_source", "",
-								"tv_archive_duration", arc ? 3 : 0));
+								"category_id", g, "tv_archive", arc ? 1 : 0, "tv_archive_duration", arc ? 3 : 0));
 				}
 				break;
-			case "get_short_epg":
-				JSONObject ch = s.channel(r.n("stream_id", -1));
-				if (ch != null)
-					for (JSONObject p : PortalStub.page(s.schedule(ch, now(), now() + 86400), 1, r.n("limit", 4)))
-						out.add(o("id", p.getString("id"), "epg_id", ch.getString("id"), "title", b64(p.getString("title")), "lang", "en",
-								"start", time(p.getLongValue("start"), "yyyy-MM-dd HH:mm:ss"), "end", time(p.getLongValue("stop"), "yyyy-MM-dd HH:mm:ss"),
-								"description", b64(p.getString("desc")), "channel_id", ch.getString("xmltv_id"),
-								"start_timestamp", p.getString("start"), "stop_timestamp", p.getString("stop")));
-				json(r.ex, 200, o("epg_listings", out));
-				return;
 			case "get_vod_streams":
 				int num = 0;
 				for (JSONObject f : s.list("films")) {
@@ -83,7 +68,7 @@ final class Xtream {
 						out.add(o("num", num, "name", f.getString("name"), "stream_type", "movie", "stream_id", f.getIntValue("id"),
 								"stream_icon", r.base + "/screenshots/" + f.getString("id") + ".png", "rating", f.getString("rating"),
 								"rating_5based", f.getDoubleValue("rating") / 2, "added", "" + day(f.getString("added")), "category_id", f.getString("category"),
-								"container_extension", f.getString("ext"), "custom_sid", "", "direct_source", ""));
+								"container_extension", f.getString("ext")));
 				}
 				break;
 			case "get_series":
@@ -104,10 +89,10 @@ final class Xtream {
 						"cover_big", r.base + "/screenshots/" + f.getString("id") + ".png", "movie_image", r.base + "/screenshots/" + f.getString("id") + ".png",
 						"releasedate", f.getString("year") + "-01-01", "youtube_trailer", trailer(s, "movie", f), "director", f.getString("director"),
 						"actors", f.getString("actors"), "cast", f.getString("actors"), "description", f.getString("description"), "plot", f.getString("description"),
-						"age", "", "country", "", "genre", genres(f), "backdrop_path", backdrops(s, r, "movie", f), "duration_secs", min * 60,
+						"genre", genres(f), "backdrop_path", backdrops(s, r, "movie", f), "duration_secs", min * 60,
 						"duration", String.format("%02d:%02d:00", min / 60, min % 60), "rating", f.getString("rating")),
 						"movie_data", o("stream_id", f.getIntValue("id"), "name", f.getString("name"), "added", "" + day(f.getString("added")),
-								"category_id", f.getString("category"), "container_extension", f.getString("ext"), "custom_sid", "", "direct_source", "")));
+								"category_id", f.getString("category"), "container_extension", f.getString("ext"))));
 				return;
 			case "get_series_info":
 				f = s.series(r.n("series_id", -1));
@@ -125,11 +110,11 @@ final class Xtream {
 							"cover", cover, "cover_big", cover));
 					JSONArray l = new JSONArray();
 					for (JSONObject e : eps)
-						l.add(o("id", e.getString("id"), "episode_num", e.getIntValue("number"), "title", e.getString("name"), "container_extension", "mkv",
+						l.add(o("id", e.getString("id"), "episode_num", e.getIntValue("number"), "title", e.getString("name"), "container_extension", e.getString("ext"),
 								"info", o("movie_image", r.base + "/screenshots/" + e.getString("id") + ".png",
 										"plot", "Episode " + e.getString("number") + " of " + f.getString("name") + ", " + se.getString("name") + ".",
-										"duration_secs", 2700, "duration", "00:45:00", "rating", f.getString("rating"), "releasedate", e.getString("air_date")),
-								"custom_sid", "", "added", "" + day(e.getString("air_date")), "season", se.getIntValue("number"), "direct_source", ""));
+										"rating", f.getString("rating"), "releasedate", e.getString("air_date")),
+								"added", "" + day(e.getString("air_date")), "season", se.getIntValue("number")));
 					episodes.put(se.getString("number"), l);
 				}
 				JSONObject info = seriesInfo(s, r, f, 0);
@@ -140,7 +125,6 @@ final class Xtream {
 			default:
 				break;
 		}
-		XtreamRadio.add(s, r, action, cat, out);
 		json(r.ex, 200, out);
 	}
 
@@ -149,7 +133,7 @@ final class Xtream {
 				"plot", f.getString("description"), "cast", f.getString("actors"), "director", f.getString("director"), "genre", genres(f),
 				"releaseDate", f.getString("year") + "-01-01", "last_modified", "" + day(f.getString("added")), "rating", f.getString("rating"),
 				"rating_5based", f.getDoubleValue("rating") / 2, "backdrop_path", backdrops(s, r, "tv", f), "youtube_trailer", trailer(s, "tv", f),
-				"episode_run_time", "45", "category_id", f.getString("category"));
+				"episode_run_time", f.getString("minutes"), "category_id", f.getString("category"));
 	}
 
 	private static String str(JSONObject f, String k) {
@@ -175,10 +159,6 @@ final class Xtream {
 		if (t == null) a.add(r.base + "/screenshots/" + f.getString("id") + "_backdrop.png");
 		else for (Object b : t.getJSONArray("backdrops")) a.add("https://image.tmdb.org/t/p/w1280" + b);
 		return a;
-	}
-
-	private static String b64(String s) {
-		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String xml(String s) {

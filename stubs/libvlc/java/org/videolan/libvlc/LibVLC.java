@@ -6,11 +6,9 @@ import android.content.Context;
 import java.util.List;
 
 public class LibVLC {
-    final List<String> options;
     String userAgent;
 
     public LibVLC(Context context, List<String> options) {
-        this.options = options;
     }
 
     public void setUserAgent(String name, String http) {

@@ -53,7 +53,6 @@ public class MediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Media media;
     private EventListener listener;
-    public VLCVideoLayout videoLayout;
     public String recording;
     private volatile boolean playing;
     private boolean opened, opening;
@@ -71,11 +70,9 @@ public class MediaPlayer {
     }
 
     public void attachViews(VLCVideoLayout layout, Object displayManager, boolean enableSubtitles, boolean useTextureView) {
-        videoLayout = layout;
     }
 
     public void detachViews() {
-        videoLayout = null;
     }
 
     public void setEventListener(EventListener listener) {

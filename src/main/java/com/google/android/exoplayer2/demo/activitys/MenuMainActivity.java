@@ -168,8 +168,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             JSONArray categories = new JSONArray(app.netFun(account + "&action=get_live_categories", Xtv.UserAgent, Xtv.XUserAgent, "", "", ""));
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject c = categories.getJSONObject(i);
-                String name = c.getString("category_name");
-                groups.add(new TvGroup(name, c.getString("category_id"), false, name.contains("18+") || name.toLowerCase().contains("adult")));
+                groups.add(new TvGroup(c.getString("category_name"), c.getString("category_id"), false, false));
             }
             JSONArray streams = new JSONArray(app.netFun(account + "&action=get_live_streams", Xtv.UserAgent, Xtv.XUserAgent, "", "", ""));
             for (int i = 0; i < streams.length(); i++) {
@@ -177,7 +176,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 TvGroup g = findGroup(groups, s.getString("category_id"));
                 Channel ch = new Channel(s.getString("name"), s.getString("num"), Uri.parse(Xtv.redirectAddress + "/live/" + Xtv.userName + "/" + Xtv.userPsd + "/"
                         + s.getString("stream_id") + ".ts"), 0, s.optString("stream_icon"), s.getString("stream_id"), s.optString("epg_channel_id"),
-                        g != null && g.isLock, false, s.optInt("tv_archive"), new ArrayList<>(), new ArrayList<>(), false);
+                        false, false, s.optInt("tv_archive"), new ArrayList<>(), new ArrayList<>(), false);
                 addChannel(all, g, ch);
             }
         } else {

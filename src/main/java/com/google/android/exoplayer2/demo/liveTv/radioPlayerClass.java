@@ -106,32 +106,8 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
         return MenuMainActivity.app.netFun(url, Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
     }
 
-    /**
-     * Portal: the radio genres and the pages of the ordered station list. User/password login: the
-     * live categories holding streams of type radio_streams (asked for with stream_type=radio).
-     */
+    /** The portal's radio genres and the pages of its ordered station list. */
     private void loadRadio(List<TvGroup> groups) throws Exception {
-        if (Xtv.isLoginWithPassWord) {
-            String api = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&stream_type=radio&action=";
-            JSONArray categories = new JSONArray(get(api + "get_live_categories"));
-            JSONArray streams = new JSONArray(get(api + "get_live_streams"));
-            for (int i = 0; i < categories.length(); i++) {
-                JSONObject category = categories.getJSONObject(i);
-                TvGroup group = new TvGroup(category.getString("category_name"), category.getString("category_id"), false, false);
-                for (int j = 0; j < streams.length(); j++) {
-                    JSONObject stream = streams.getJSONObject(j);
-                    if ("radio_streams".equals(stream.optString("stream_type")) && group.id.equals(stream.optString("category_id"))) {
-                        Uri uri = Uri.parse(Xtv.redirectAddress + "/live/" + Xtv.userName + "/" + Xtv.userPsd + "/" + stream.getString("stream_id") + ".ts");
-                        group.samples.add(new Channel(stream.getString("name"), stream.optString("num"), uri, 0, stream.optString("stream_icon"),
-                                stream.getString("stream_id"), stream.optString("epg_channel_id"), false, false, 0, null, null, false));
-                    }
-                }
-                if (!group.samples.isEmpty()) {
-                    groups.add(group);
-                }
-            }
-            return;
-        }
         JSONArray genres = new JSONObject(get(Xtv.portalApi() + "type=radio&action=get_genres&JsHttpRequest=1-xml")).getJSONArray("js");
         List<JSONObject> stations = new ArrayList<>();
         for (int p = 1; ; p++) {

@@ -2,7 +2,6 @@ package com.google.android.exoplayer2.demo.liveTv;
 
 import static com.google.android.exoplayer2.demo.liveTv.StubLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +17,13 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
+import com.google.android.exoplayer2.demo.activitys.SettingMainActivity;
 import com.google.android.exoplayer2.demo.activitys.addChannelActivity;
 import com.google.android.exoplayer2.demo.activitys.favoritesActivity;
 import com.google.android.exoplayer2.demo.commonClass.Channel;
 import com.google.android.exoplayer2.demo.commonClass.TvGroup;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -161,22 +162,21 @@ public class LivePlayerClassicTest {
     @Test
     public void aLockedChannelWithAWrongPinDoesNotPlay() throws Exception {
         StubLogin.mac(stub);
-        TvGroup adults = MenuMainActivity.allLiveData.get(6);
         LivePlayerClassic hub = hub();
         ((ListView) hub.findViewById(R.id.ListProgramGroup)).performItemClick(null, 6, 0);
         ((ListView) hub.findViewById(R.id.ListProgram)).performItemClick(null, 0, 0);
         Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.id.pinEditText)).setText("1234");
-        waitFor(() -> true);
         assertEquals(hub.getString(R.string.info_failed), text(pin.getWindow().getDecorView(), R.id.pinInfo));
-        assertFalse(stub.requests().contains("/ch/" + adults.samples.get(0).chid + ".ts"));
+        assertNull(((PlayerView) hub.findViewById(R.id.player_view)).getPlayer());
     }
 
     @Test
-    public void clearEpgDataInLiveListEmptiesTheGuides() throws Exception {
+    public void settingsClearEpgEmptiesTheGuides() throws Exception {
         StubLogin.mac(stub);
         hub();
-        LivePlayerClassic.clearEpgDataInLiveList();
+        Robolectric.setupActivity(SettingMainActivity.class).findViewById(R.id.clear_epg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
         for (TvGroup group : MenuMainActivity.allLiveData) {
             for (Channel channel : group.samples) {
                 assertNull(channel.epgdata);

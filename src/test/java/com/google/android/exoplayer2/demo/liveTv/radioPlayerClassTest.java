@@ -50,14 +50,4 @@ public class radioPlayerClassTest {
         lists[1].performItemClick(null, 1, 0);
         waitFor(() -> stub.requests().contains("/radio/505.mp3"));
     }
-
-    @Test
-    public void aUserPasswordLoginListsItsRadioStreams() throws Exception {
-        StubLogin.xtream(stub);
-        ListView[] lists = radio();
-        assertEquals("Music", name(lists[0], 0, R.id.LiveGroupList));
-        assertEquals("Radio Melody", name(lists[1], 0, R.id.ProgramName));
-        lists[1].performItemClick(null, 0, 0);
-        waitFor(() -> stub.requests().contains("/live/demo/demo123/501.ts"));
-    }
 }

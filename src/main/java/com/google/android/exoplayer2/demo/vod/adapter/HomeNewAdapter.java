@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.demo.common.ImageUtils;
+import com.google.android.exoplayer2.demo.ImageUtils;
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.vod.NewVideoSeriesActivity;
 import com.google.android.exoplayer2.demo.vod.util.LogUtil;

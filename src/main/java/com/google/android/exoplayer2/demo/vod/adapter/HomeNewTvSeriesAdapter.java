@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.demo.common.ImageUtils;
+import com.google.android.exoplayer2.demo.ImageUtils;
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.vod.NewTvSeriesActivity;
 import com.google.android.exoplayer2.demo.vod.widget.RecyclerViewNewTvSeries;
