@@ -103,7 +103,6 @@ public class Xtv extends Application {
 
     // TMDB language per index of the settings screen's language list; index 0 is the system's.
     private static final String[] languageTags = {"", "en-US", "fr-FR", "es-ES", "nl-NL", "de-DE", "tr-TR", "hi-IN", "pt-PT", "pl-PL", "zh-CN"};
-    private static final String V3_USER_AGENT = "Mozilla/5.0 (Linux; Android 6.0.1; MAG410 Build/MHC19J; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/65.0.3318.0 Mobile Safari/537.36";
 
     private SharedPreferences favSp, historySp;
     // Holds the subtitle account values until saveGlobalSpData writes them.
@@ -270,11 +269,10 @@ public class Xtv extends Application {
 
     private Uri episodeLinkV3(String episodeUrl) throws Exception {
         Authorization = "Bearer " + access_token;
-        String model = "Model: emulator_stb; Link: Ethernet";
-        String episode = netFunV3(episodeUrl, "", V3_USER_AGENT, model, Authorization, "com.infomir.ministraplayer ", "");
+        String episode = netFunV3(episodeUrl, "", ConstantUtil.UserAgent410, ConstantUtil.XUserAgent410, Authorization, ConstantUtil.X_Requested_With, "");
         JSONObject file = new JSONObject(episode).getJSONObject("data").getJSONArray("files").getJSONObject(0);
         String reply = netFunV3(UrlAddress + "/api/v3//movies/" + file.getString("media_id") + "/files/" + file.getString("id") + "/link",
-                "", V3_USER_AGENT, model, Authorization, "com.infomir.ministraplayer ", "");
+                "", ConstantUtil.UserAgent410, ConstantUtil.XUserAgent410, Authorization, ConstantUtil.X_Requested_With, "");
         String link = new JSONObject(reply).getJSONObject("data").getString("url");
         return Uri.parse(link.substring(link.indexOf("http")));
     }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -56,7 +57,11 @@ public class portalSetActivity extends Activity implements ConstantUtil {
                     : msg.what == PORTAL_EXPIRED ? R.string.dialog_info_account_expired
                     : msg.what == READ_SERVER_VERSION_FAIL ? R.string.dialog_info_read_server_version_failed
                     : R.string.dialog_info_read_server_error;
-            new AlertDialog.Builder(portalSetActivity.this).setMessage(info).setPositiveButton(android.R.string.ok, null).show();
+            View view = LayoutInflater.from(portalSetActivity.this).inflate(R.layout.info_dialog_new, null);
+            ((TextView) view.findViewById(R.id.titleTextNew)).setText(R.string.dialog_info_type);
+            ((TextView) view.findViewById(R.id.displayNew)).setText(info);
+            AlertDialog dialog = showDialog(view);
+            view.findViewById(R.id.info_dialog_ok_new).setOnClickListener(v -> dialog.dismiss());
         }
     };
 
@@ -128,9 +133,10 @@ public class portalSetActivity extends Activity implements ConstantUtil {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(old == null ? R.string.add_portal : R.string.edit_portal)
-                .setView(view).setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(old == null ? R.string.add_portal : R.string.edit_portal);
+        final AlertDialog dialog = showDialog(view);
+        view.findViewById(R.id.button_cancel).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.button_ok).setOnClickListener(v -> {
             for (EditText field : new EditText[]{name, url, mac, user, psd}) {
                 if (field.getVisibility() == View.VISIBLE && field.getText().toString().trim().isEmpty()) {
                     field.setError(field.getHint());
@@ -157,19 +163,33 @@ public class portalSetActivity extends Activity implements ConstantUtil {
     private void deleteDialog(final int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.delecte_portal_dialog, null);
         ((TextView) view.findViewById(R.id.deleteServerName)).setText(portals.optJSONObject(position).optString("name"));
-        new AlertDialog.Builder(this).setTitle(R.string.delete_connection).setView(view)
-                .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    portals.remove(position);
-                    getSharedPreferences(PREFS, 0).edit().remove("last").apply();
-                    savePortals();
-                }).setNegativeButton(android.R.string.cancel, null).show();
+        final AlertDialog dialog = showDialog(view);
+        view.findViewById(R.id.button_cancel).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.button_ok).setOnClickListener(v -> {
+            portals.remove(position);
+            getSharedPreferences(PREFS, 0).edit().remove("last").apply();
+            savePortals();
+            dialog.dismiss();
+        });
+    }
+
+    /** Shows view in a dialog of the app's style; AlertDialog blocks the keyboard until FLAG_ALT_FOCUSABLE_IM is cleared. */
+    private AlertDialog showDialog(View view) {
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog1).create();
+        dialog.show();
+        dialog.getWindow().setContentView(view);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        return dialog;
     }
 
     /** Logs in off the main thread; the handler opens the live hub or shows why it failed. */
     private void connect(int position) {
         final JSONObject portal = portals.optJSONObject(position);
         getSharedPreferences(PREFS, 0).edit().putInt("last", position).apply();
-        connectingDialog = new AlertDialog.Builder(this).setMessage(getString(R.string.ConnectingTo) + " " + portal.optString("name")).setCancelable(false).show();
+        View view = LayoutInflater.from(this).inflate(R.layout.xdream_loading, null);
+        ((TextView) view.findViewById(R.id.text)).setText(getString(R.string.ConnectingTo) + " " + portal.optString("name"));
+        connectingDialog = showDialog(view);
+        connectingDialog.setCancelable(false);
         MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH,
                 () -> handler.sendEmptyMessage(MenuMainActivity.login(portal))));
     }

@@ -9,10 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,7 +117,7 @@ public class PortalLoginTest {
         portalSetActivity a = Robolectric.setupActivity(portalSetActivity.class);
         addPortal(a, stub.baseUrl(), 2, "", "demo", "wrong");
         assertNull(connect(a));
-        assertEquals(a.getString(R.string.dialog_info_login_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(a.getString(R.string.dialog_info_login_failed), message());
     }
 
     @Test
@@ -124,21 +125,25 @@ public class PortalLoginTest {
         portalSetActivity a = Robolectric.setupActivity(portalSetActivity.class);
         addPortal(a, stub.baseUrl(), 0, "00:1A:79:00:00:04", "", "");
         assertNull(connect(a));
-        assertEquals(a.getString(R.string.dialog_info_account_expired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(a.getString(R.string.dialog_info_account_expired), message());
     }
 
     @Test
     public void anEmptyUrlIsRefused() {
         portalSetActivity a = Robolectric.setupActivity(portalSetActivity.class);
-        AlertDialog d = addPortal(a, "", 0, "00:1A:79:00:00:01", "", "");
+        Dialog d = addPortal(a, "", 0, "00:1A:79:00:00:01", "", "");
         assertTrue(d.isShowing());
         assertNotNull(((EditText) d.findViewById(R.id.serverLink)).getError());
         assertEquals(0, portalSetActivity.readPortals(a).length());
     }
 
-    private static AlertDialog addPortal(portalSetActivity a, String url, int type, String mac, String user, String psd) {
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.displayNew)).getText().toString();
+    }
+
+    private static Dialog addPortal(portalSetActivity a, String url, int type, String mac, String user, String psd) {
         a.findViewById(R.id.add_portal_view).performClick();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.portalType)).setSelection(type);
         shadowOf(getMainLooper()).idle();
         ((EditText) d.findViewById(R.id.NamePortal)).setText("Stub");
@@ -146,7 +151,7 @@ public class PortalLoginTest {
         ((EditText) d.findViewById(R.id.mac_id)).setText(mac);
         ((EditText) d.findViewById(R.id.user_id)).setText(user);
         ((EditText) d.findViewById(R.id.user_password)).setText(psd);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        d.findViewById(R.id.button_ok).performClick();
         shadowOf(getMainLooper()).idle();
         return d;
     }
@@ -156,8 +161,8 @@ public class PortalLoginTest {
         RecyclerView list = a.findViewById(R.id.portal_recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.button_connect).performClick();
-        AlertDialog connecting = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != connecting);
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != connecting);
         assertFalse(connecting.isShowing());
         return shadowOf(a).getNextStartedActivity();
     }
