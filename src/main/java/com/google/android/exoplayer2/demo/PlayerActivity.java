@@ -1958,8 +1958,10 @@ public class PlayerActivity extends AppCompatActivity
             MenuMainActivity.app.saveGlobalSpData();
             if (MenuMainActivity.app.readSubtitleAccountLoginSaved()) {
                 Thread thread = new Thread(() -> {
-                    sign_in_button.setText(getString(R.string.sign_in_t));
-                    user_password.setText("");
+                    runOnUiThread(() -> {
+                        sign_in_button.setText(getString(R.string.sign_in_t));
+                        user_password.setText("");
+                    });
                     MenuMainActivity.app.setSubtitleUserPassword("");
                     MenuMainActivity.app.setSubtitleAccountLogin(false);
                     MenuMainActivity.app.saveGlobalSpData();
@@ -1970,11 +1972,11 @@ public class PlayerActivity extends AppCompatActivity
             } else {
 
 
-                // Login needs the network, so it runs on a worker thread. A success opens the
-                // language list through the handler.
+                // Login needs the network, so it runs on a worker thread, which hands the view
+                // changes to the UI thread. A success opens the language list through the handler.
                 Thread thread = new Thread(() -> {
 
-                    sign_information.setText(getString(R.string.subtitle_login_ing));
+                    runOnUiThread(() -> sign_information.setText(getString(R.string.subtitle_login_ing)));
 
                     // subtitleUserLogin reads the credentials just saved above, not the text
                     // fields.
@@ -1982,9 +1984,11 @@ public class PlayerActivity extends AppCompatActivity
 
 
                     if (isLoginOk) {
-                        sign_information.setTextColor(0xFF1B5E20);
-                        sign_in_button.setText(getString(R.string.sign_out_t));
-                        sign_information.setText(getString(R.string.subtitle_login_ok));
+                        runOnUiThread(() -> {
+                            sign_information.setTextColor(0xFF1B5E20);
+                            sign_in_button.setText(getString(R.string.sign_out_t));
+                            sign_information.setText(getString(R.string.subtitle_login_ok));
+                        });
                         //Login succeeded, open the language dialog and close this one
                         MenuMainActivity.app.setSubtitleAccountLogin(true);
                         handler.sendEmptyMessage(OPEN_SUBTITLE_LANGUAGE_DIALOG);
@@ -1992,8 +1996,10 @@ public class PlayerActivity extends AppCompatActivity
                             alertDialog.dismiss();
                         }
                     } else {
-                        sign_information.setTextColor(0xFFD50000);
-                        sign_information.setText(getString(R.string.subtitle_login_error));
+                        runOnUiThread(() -> {
+                            sign_information.setTextColor(0xFFD50000);
+                            sign_information.setText(getString(R.string.subtitle_login_error));
+                        });
                         MenuMainActivity.app.setSubtitleAccountLogin(false);
                     }
                     MenuMainActivity.app.saveGlobalSpData();

@@ -185,14 +185,16 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void onlineSubtitleFoundOnTheStubIsLoaded() throws Exception {
-        MenuMainActivity.app.setSubtitleUserId("subuser");
-        MenuMainActivity.app.setSubtitleUserPassword("subpass");
-        MenuMainActivity.app.setSubtitleApiKey("stubkey");
-        MenuMainActivity.app.saveGlobalSpData();
+    public void onlineSubtitleSignInOpensTheLanguagesAndTheFoundSubtitleIsLoaded() throws Exception {
         SimpleExoPlayer player = play("/vod/1001.mp4");
         activity.findViewById(R.id.lanSetButton).performClick();
         clickRow(R.id.list_dialog, 3, 1);
+        idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.user_id) != null);
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        ((EditText) signIn.findViewById(R.id.user_id)).setText("subuser");
+        ((EditText) signIn.findViewById(R.id.user_password)).setText("subpass");
+        ((EditText) signIn.findViewById(R.id.user_apikey)).setText("stubkey");
+        signIn.findViewById(R.id.button_sign_in).performClick();
         clickRow(R.id.list_dialog, 4, 0);
         idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.subtitle_search_text) != null);
         EditText query = ShadowDialog.getLatestDialog().findViewById(R.id.subtitle_search_text);

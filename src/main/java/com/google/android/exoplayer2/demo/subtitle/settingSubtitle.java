@@ -198,26 +198,33 @@ public class settingSubtitle extends Activity implements View.OnFocusChangeListe
             // Saved as logged in means this click signs out, clearing the password and the flag.
             if(MenuMainActivity.app.readSubtitleAccountLoginSaved()){
                 new Thread(()->{
-                    ok_btn.setText(getString(R.string.sign_in_t));
-                    user_password.setText("");
+                    runOnUiThread(()->{
+                        ok_btn.setText(getString(R.string.sign_in_t));
+                        user_password.setText("");
+                    });
                     MenuMainActivity.app.setSubtitleUserPassword("");
                     MenuMainActivity.app.setSubtitleAccountLogin(false);
                     MenuMainActivity.app.saveGlobalSpData();
                 }).start();
             }
             else {
-                // Login runs off the UI thread. The flag is saved whether login succeeds or fails.
+                // Login runs off the UI thread, which is handed the view changes. The flag is saved
+                // whether login succeeds or fails.
                 new Thread(()->{
-                    sign_information.setText(getString(R.string.subtitle_login_ing));
+                    runOnUiThread(()->sign_information.setText(getString(R.string.subtitle_login_ing)));
                     if(subtitleUserLogin()){
-                        sign_information.setTextColor(0xff1b5e20);
-                        ok_btn.setText(getString(R.string.sign_out_t));
-                        sign_information.setText(getString(R.string.subtitle_login_ok));
+                        runOnUiThread(()->{
+                            sign_information.setTextColor(0xff1b5e20);
+                            ok_btn.setText(getString(R.string.sign_out_t));
+                            sign_information.setText(getString(R.string.subtitle_login_ok));
+                        });
                         MenuMainActivity.app.setSubtitleAccountLogin(true);
                     }
                     else {
-                        sign_information.setTextColor(0xffd50000);
-                        sign_information.setText(getString(R.string.subtitle_login_error));
+                        runOnUiThread(()->{
+                            sign_information.setTextColor(0xffd50000);
+                            sign_information.setText(getString(R.string.subtitle_login_error));
+                        });
                         MenuMainActivity.app.setSubtitleAccountLogin(false);
                     }
                     MenuMainActivity.app.saveGlobalSpData();

@@ -62,6 +62,7 @@ import org.json.JSONException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import com.alibaba.fastjson.JSONReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -4046,6 +4047,11 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
         httpURLConnection.connect();
         //成功
         if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            File dir = new File(localPath).getParentFile();
+            // 判断文件目录是否存在
+            if (!dir.exists()) {
+                dir.mkdir();
+            }
             //创建一个文件
             RandomAccessFile file = new RandomAccessFile(localPath, "rw");
             //获得流

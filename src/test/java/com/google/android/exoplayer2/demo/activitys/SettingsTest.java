@@ -1,9 +1,11 @@
 package com.google.android.exoplayer2.demo.activitys;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubs.portal.PortalStub;
 
@@ -123,29 +126,45 @@ public class SettingsTest {
     }
 
     @Test
-    public void subtitleAccountSignsInAtTheStub() throws Exception {
+    public void subtitleAccountSignsInAtTheStubAndStaysSignedIn() throws Exception {
         PortalStub stub = PortalStub.start();
         try {
             Activity a = Robolectric.setupActivity(settingSubtitle.class);
-            assertFalse(signIn(a, "wrong"));
-            assertTrue(signIn(a, "subpass"));
+            assertEquals(a.getString(R.string.subtitle_login_ok), signIn(a, "subpass"));
             ShadowDialog.getLatestDialog().findViewById(R.id.backButton).performClick();
-            assertEquals(a.getString(R.string.sign_out_), text(a, R.id.sign_in_tv));
+            assertEquals(a.getString(R.string.sign_out_), text(Robolectric.setupActivity(settingSubtitle.class), R.id.sign_in_tv));
         } finally {
             stub.stop();
         }
     }
 
-    private boolean signIn(Activity a, String password) throws Exception {
+    @Test
+    public void aWrongSubtitlePasswordShowsTheFailure() throws Exception {
+        PortalStub stub = PortalStub.start();
+        try {
+            Activity a = Robolectric.setupActivity(settingSubtitle.class);
+            assertEquals(a.getString(R.string.subtitle_login_error), signIn(a, "wrong"));
+            assertFalse(app.readSubtitleAccountLoginSaved());
+        } finally {
+            stub.stop();
+        }
+    }
+
+    /** Signs in through the dialog, letting the main looper run as the screen would; returns the shown result. */
+    private String signIn(Activity a, String password) throws Exception {
         a.findViewById(R.id.sign_view).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_id)).setText("subuser");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_password)).setText(password);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_apikey)).setText("stubkey");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_sign_in).performClick();
         boolean ok = password.equals("subpass");
         String done = a.getString(ok ? R.string.subtitle_login_ok : R.string.subtitle_login_error);
-        for (int i = 0; i < 300 && !(done.equals(dialogText(R.id.sign_information_t)) && app.readSubtitleAccountLoginSaved() == ok); i++) Thread.sleep(10);
-        return app.readSubtitleAccountLoginSaved();
+        for (int i = 0; i < 300 && !(done.equals(dialogText(R.id.sign_information_t)) && app.readSubtitleAccountLoginSaved() == ok); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        return dialogText(R.id.sign_information_t);
     }
 
     @Test

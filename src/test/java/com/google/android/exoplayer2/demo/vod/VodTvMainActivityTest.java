@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
 import com.google.android.exoplayer2.demo.activitys.SettingMainActivity;
 import com.google.android.exoplayer2.demo.commonClass.vodGroup;
 import com.google.android.exoplayer2.demo.commonClass.vodItem;
+import com.google.android.exoplayer2.demo.liveTv.LivePlayerClassic;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,7 +56,6 @@ public class VodTvMainActivityTest {
     public void setUp() throws Exception {
         stub = PortalStub.start();
         MenuMainActivity.app = (Xtv) RuntimeEnvironment.getApplication();
-        new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
     }
 
     @After
@@ -107,6 +107,16 @@ public class VodTvMainActivityTest {
         return a;
     }
 
+    /** Opens the films as a user does from the live hub: menu, then VOD. */
+    private VodTvMainActivity vodFromTheHubMenu() throws Exception {
+        LivePlayerClassic hub = Robolectric.buildActivity(LivePlayerClassic.class).setup().get();
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ((ListView) hub.findViewById(R.id.menuListGroup)).performItemClick(null, 1, 1);
+        VodTvMainActivity a = Robolectric.buildActivity(VodTvMainActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !names(a).isEmpty());
+        return a;
+    }
+
     @Test
     public void eachLoginKindShowsTheStubsGroupsAndFirstPage() throws Exception {
         List<String> films = Arrays.asList("All", "Favorite", "History", "Action", "Comedy", "Drama", "Adults 18+");
@@ -129,7 +139,8 @@ public class VodTvMainActivityTest {
         assertEquals(10, groups(a).size());
         assertEquals(28, names(a).size());
         login(2, "", "");
-        a = open(9, 2);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download").exists());
+        a = vodFromTheHubMenu();
         assertEquals(films, groups(a));
         assertEquals(15, names(a).size());
         assertEquals("Amber Harbor", names(a).get(0));
