@@ -45,6 +45,10 @@ public class StartApp {
                 + "{\"name\":\"Stub Ministra v3\",\"url\":\"" + b + "/v3/c/\",\"type\":1,\"mac\":\"00:1A:79:00:00:03\"},"
                 + "{\"name\":\"Stub user account\",\"url\":\"" + b + "\",\"type\":2,\"user\":\"demo\",\"psd\":\"demo123\"}]").commit();
         Activity launcher = Robolectric.setupActivity(MenuMainActivity.class);
+        for (int i = 0; i < 500 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(getMainLooper()).idle();

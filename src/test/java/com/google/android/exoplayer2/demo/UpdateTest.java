@@ -2,6 +2,8 @@ package com.google.android.exoplayer2.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
 import com.google.android.exoplayer2.demo.activitys.SettingMainActivity;
+import com.google.android.exoplayer2.demo.portal.portalSetActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +70,26 @@ public class UpdateTest {
         assertEquals(64 * 1024, apk.length());
         // the stand-in file is not signed like the app: the installer is not asked
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void startOffersTheNewerVersionAndIgnoreKeepsItFromTheNextStart() throws Exception {
+        Xtv.AppVersion = "0.9";
+        MenuMainActivity first = Robolectric.setupActivity(MenuMainActivity.class);
+        assertEquals("Faster channel switching; fixes for the EPG grid.", waitForText(R.id.description, "Faster channel switching; fixes for the EPG grid."));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.bt_ignore).performClick();
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals("1.0", MenuMainActivity.app.readIgnoreAppVersion());
+
+        MenuMainActivity second = Robolectric.setupActivity(MenuMainActivity.class);
+        for (int i = 0; i < 500 && shadowOf(second).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(portalSetActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.demo.ConstantUtil;
 import com.google.android.exoplayer2.demo.PriorityRunnable;
 import com.google.android.exoplayer2.demo.R;
+import com.google.android.exoplayer2.demo.UpdateManager;
 import com.google.android.exoplayer2.demo.Xtv;
 import com.google.android.exoplayer2.demo.common.TimeUtil;
 import com.google.android.exoplayer2.demo.commonClass.Channel;
@@ -47,6 +48,29 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (Xtv) getApplication();
+        // The update check runs on UpdateManager's own thread, which joins this group, so the start can
+        // tell when it has ended; it waits for it off the UI thread, at most 2 s.
+        final UpdateManager update = new UpdateManager(this);
+        final ThreadGroup check = new ThreadGroup("update check");
+        new Thread(check, update::checkApk).start();
+        executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
+            try {
+                for (int i = 0; i < 20 && check.activeCount() > 0; i++) Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+            runOnUiThread(() -> {
+                if (update.isEnableToUpgrade()) {
+                    Xtv.mActivityList.add(this);
+                    update.openAutoUpdateAppDialog();
+                } else {
+                    start();
+                }
+            });
+        }));
+    }
+
+    /** Opens the portal list, or logs in to the last portal when the settings say so. */
+    private void start() {
         final JSONObject portal = portalSetActivity.readLastPortal(this);
         if (portal == null || app.readBootLastPortal() != 1) {
             startActivity(new Intent(this, portalSetActivity.class));

@@ -199,6 +199,7 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
         } catch (Exception e) {
         }
         playLink = uri[0];
+        directory = MenuMainActivity.app.readRecordSavePath();
         initPlayer(playLink);
         initController();
     }

@@ -56,6 +56,7 @@ public class PortalLoginTest {
     @Test
     public void withNoSavedPortalTheStartOpensConnections() {
         MenuMainActivity main = Robolectric.setupActivity(MenuMainActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(portalSetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -144,6 +144,14 @@ public class VlcMainActivityTest {
     }
 
     @Test
+    public void recordKeyRecordsIntoTheSettingsRecordFolder() throws Exception {
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        ((ViewGroup) a.findViewById(R.id.videoSurfaceContainer)).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_RECORD));
+        assertEquals(MenuMainActivity.app.readRecordSavePath(), player(a).recording);
+    }
+
+    @Test
     public void missingStreamShowsErrorAndReturns60() throws Exception {
         VlcMainActivity a = open(base + "/vod/999.mp4");
         ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_ok).performClick();
