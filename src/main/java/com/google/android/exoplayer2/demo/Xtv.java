@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.demo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,6 +12,10 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
 import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
 import com.google.android.exoplayer2.demo.commonClass.seriesGroup;
 import com.google.android.exoplayer2.demo.commonClass.seriesItem;
@@ -140,11 +145,17 @@ public class Xtv extends Application {
         return false;
     }
 
-    public RenderersFactory buildRenderersFactory(boolean preferExtensionRenderer) {
+    /** The audio processors (the live hub's Mono) run in the player's DefaultAudioSink. */
+    public RenderersFactory buildRenderersFactory(boolean preferExtensionRenderer, AudioProcessor... audioProcessors) {
         int mode = useExtensionRenderers()
                 ? (preferExtensionRenderer ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
                 : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
-        return new DefaultRenderersFactory(this).setExtensionRendererMode(mode);
+        return new DefaultRenderersFactory(this) {
+            @Override
+            protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams, boolean enableOffload) {
+                return new DefaultAudioSink(AudioCapabilities.getCapabilities(context), audioProcessors);
+            }
+        }.setExtensionRendererMode(mode);
     }
 
     public DataSource.Factory buildDataSourceFactory() {

@@ -160,7 +160,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
      * channels), "All" (every channel), then the server's groups, the order favoritesActivity and
      * addChannelActivity index by.
      */
-    private static void loadLiveData() throws Exception {
+    public static void loadLiveData() throws Exception {
         List<TvGroup> groups = new ArrayList<>();
         TvGroup all = new TvGroup("All", "*", false, false);
         if (Xtv.isLoginWithPassWord) {

@@ -1162,8 +1162,13 @@ public class EPG extends ViewGroup {
         try {
             if (epgData == null || !epgData.hasData()) return;
             resetBoundaries();
-            mScroller.startScroll(getScrollX(), getScrollY(), getXPositionStart() - getScrollX(), 0, withAnimation ? 600 : 0);
-            selectEvent(epgData.getEvent(cFocusCh, getEventPosition(cFocusCh, System.currentTimeMillis())), withAnimation);
+            // The selection scrolls from where the view stands, replacing any scroll started
+            // before it, so it comes first; its row's scroll is kept.
+            final int position = getEventPosition(cFocusCh, System.currentTimeMillis());
+            if (position != -1) {
+                selectEvent(epgData.getEvent(cFocusCh, position), withAnimation);
+            }
+            mScroller.startScroll(getScrollX(), getScrollY(), getXPositionStart() - getScrollX(), mScroller.getFinalY() - getScrollY(), withAnimation ? 600 : 0);
             redraw();
         } catch (Exception e) {
 

@@ -26,6 +26,8 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 import com.google.android.exoplayer2.demo.PriorityRunnable;
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
@@ -62,6 +64,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,6 +99,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
     private AlertDialog dialog;
     private int cGroup = 0;
     private Channel playingChannel;
+    final MonoAudioProcessor monoSound = new MonoAudioProcessor();
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -161,7 +165,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         findViewById(R.id.fav_button).setOnClickListener(v -> startActivityForResult(new Intent(this, favoritesActivity.class), 200));
         findViewById(R.id.history_button).setOnClickListener(v -> historyDialog());
         findViewById(R.id.gird_epg_button).setOnClickListener(v -> showGirdEpg());
-        findViewById(R.id.record_button).setOnClickListener(v -> timeTaskDialog());
+        findViewById(R.id.record_button).setOnClickListener(v -> timeTaskDialog(this));
         findViewById(R.id.player_setting_button).setOnClickListener(v -> playerSettingDialog());
 
         // EPG draws without null checks, so its listeners and text views come before any data.
@@ -231,22 +235,23 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
                 Uri uri = creakTvLink(channel.uri);
                 handler.post(() -> {
                     if (uri != null && channel == playingChannel) {
-                        player = playUri(this, player, playerView, uri);
+                        player = playUri(this, player, playerView, uri, monoSound);
                     }
                 });
             }));
         } else {
-            player = playUri(this, player, playerView, channel.uri);
+            player = playUri(this, player, playerView, channel.uri, monoSound);
         }
     }
 
     /**
-     * Plays the uri in the view's player, built on the first call with the app's factories.
+     * Plays the uri in the view's player, built on the first call with the app's factories and
+     * the audio processors given.
      */
-    static SimpleExoPlayer playUri(Activity activity, SimpleExoPlayer player, PlayerView playerView, Uri uri) {
+    static SimpleExoPlayer playUri(Activity activity, SimpleExoPlayer player, PlayerView playerView, Uri uri, AudioProcessor... audioProcessors) {
         if (player == null) {
             Xtv app = (Xtv) activity.getApplication();
-            player = new SimpleExoPlayer.Builder(activity, app.buildRenderersFactory(true))
+            player = new SimpleExoPlayer.Builder(activity, app.buildRenderersFactory(true, audioProcessors))
                     .setTrackSelector(new DefaultTrackSelector(activity))
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(app.buildDataSourceFactory())).build();
             playerView.setPlayer(player);
@@ -255,6 +260,36 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         player.prepare();
         player.setPlayWhenReady(true);
         return player;
+    }
+
+    /**
+     * The Audio mode row's Mono: while on, every channel of a 16-bit PCM frame carries the average
+     * of them all. Other encodings pass by it.
+     */
+    static class MonoAudioProcessor extends BaseAudioProcessor {
+        volatile boolean on;
+
+        @Override
+        protected AudioFormat onConfigure(AudioFormat format) {
+            return format.encoding == C.ENCODING_PCM_16BIT ? format : AudioFormat.NOT_SET;
+        }
+
+        @Override
+        public void queueInput(ByteBuffer input) {
+            int channels = inputAudioFormat.channelCount;
+            ByteBuffer output = replaceOutputBuffer(input.remaining());
+            for (int i = input.position(); i < input.limit(); i += 2 * channels) {
+                int sum = 0;
+                for (int c = 0; c < channels; c++) {
+                    sum += input.getShort(i + 2 * c);
+                }
+                for (int c = 0; c < channels; c++) {
+                    output.putShort(on ? (short) (sum / channels) : input.getShort(i + 2 * c));
+                }
+            }
+            input.position(input.limit());
+            output.flip();
+        }
     }
 
     /**
@@ -306,6 +341,24 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
             } catch (Exception e) {
             }
             handler.sendEmptyMessage(UPDATE_EPG);
+        }));
+    }
+
+    /**
+     * The menu's Refresh: the groups and channels loaded again as the login loads them, the lists
+     * redrawn and the guides loaded for them.
+     */
+    private void refresh() {
+        MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
+            try {
+                MenuMainActivity.loadLiveData();
+            } catch (Exception e) {
+            }
+            handler.post(() -> {
+                showGroups();
+                selectGroup(Math.min(cGroup, groups.size() - 1));
+                loadEpg();
+            });
         }));
     }
 
@@ -426,14 +479,15 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         return view;
     }
 
-    private void listDialog(int layout, int listId, BaseAdapter adapter, AdapterView.OnItemClickListener listener) {
+    private ListView listDialog(int layout, int listId, BaseAdapter adapter, AdapterView.OnItemClickListener listener) {
         ListView listView = dialogView(layout).findViewById(listId);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(listener);
+        return listView;
     }
 
-    private void choiceDialog(String[] items, AdapterView.OnItemClickListener listener) {
-        listDialog(R.layout.player_setting_dialog, R.id.list_dialog, new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items), (parent, view, i, l) -> {
+    private ListView choiceDialog(String[] items, AdapterView.OnItemClickListener listener) {
+        return listDialog(R.layout.player_setting_dialog, R.id.list_dialog, new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items), (parent, view, i, l) -> {
             dialog.dismiss();
             listener.onItemClick(parent, view, i, l);
         });
@@ -537,6 +591,9 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         epg.setEPGData(new EPGData(channels));
         girdEpgLayout.setVisibility(View.VISIBLE);
         epg.recalculateAndRedraw2(Math.max(0, samples.indexOf(playingChannel)), false);
+        // After the layout this visibility asks for: until then the grid has no width, and its
+        // first size change selects again, scrolling the programme on now only as far as its end.
+        epg.post(() -> epg.goToMovePosition(false));
     }
 
     private void historyDialog() {
@@ -563,9 +620,18 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
         });
     }
 
-    private void timeTaskDialog() {
-        timeTaskListViewAdapter adapter = new timeTaskListViewAdapter(timeTaskData, this, 0);
-        listDialog(R.layout.time_task_list, R.id.list_dialog, adapter, (parent, view, i, l) -> {
+    /**
+     * The timers list, from the Timers button and from the menu's Schedule in the hub and radio.
+     */
+    static void timeTaskDialog(Activity activity) {
+        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog1).create();
+        dialog.show();
+        View view = LayoutInflater.from(activity).inflate(R.layout.time_task_list, null);
+        dialog.getWindow().setContentView(view);
+        ListView listView = view.findViewById(R.id.list_dialog);
+        timeTaskListViewAdapter adapter = new timeTaskListViewAdapter(timeTaskData, activity, 0);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, v, i, l) -> {
             adapter.selectedIndex(i);
             adapter.clickIndex(i);
             adapter.notifyDataSetChanged();
@@ -611,6 +677,10 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
             dialog.dismiss();
             if (i == 0) {
                 trackDialog(C.TRACK_TYPE_AUDIO);
+            } else if (i == 1) {
+                ListView modes = choiceDialog(new String[]{getString(R.string.StereoSound), getString(R.string.MonoSound)}, (p, v, n, id) -> monoSound.on = n == 1);
+                modes.requestFocus();
+                modes.setSelection(monoSound.on ? 1 : 0);
             } else if (i == 2) {
                 trackDialog(C.TRACK_TYPE_TEXT);
             } else if (i == 3) {
@@ -726,6 +796,17 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
                 break;
             case "About":
                 activity.startActivity(new Intent(activity, AboutActivity.class));
+                break;
+            case "Refresh":
+                Toast.makeText(activity, "****** refreshing ******", Toast.LENGTH_LONG).show();
+                if (activity instanceof LivePlayerClassic) {
+                    ((LivePlayerClassic) activity).refresh();
+                } else {
+                    ((radioPlayerClass) activity).refresh();
+                }
+                break;
+            case "Schedule":
+                timeTaskDialog(activity);
                 break;
             case "Exit":
                 MenuMainActivity.app.closeApp(true);

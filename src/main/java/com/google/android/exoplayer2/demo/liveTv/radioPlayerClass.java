@@ -71,6 +71,13 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
         MenuMainActivity.app.setMenuListData(Xtv.menuItemSelection);
         menuView = new menuCommonView(this);
         menuView.init(Xtv.menuListItems, Xtv.menuListItems2).setListener(this);
+        refresh();
+    }
+
+    /**
+     * Loads the radio lists and shows them; the menu's Refresh loads them again.
+     */
+    void refresh() {
         MenuMainActivity.executorService.execute(new PriorityRunnable(PriorityRunnable.Priority.HIGH, () -> {
             List<TvGroup> groups = new ArrayList<>();
             try {
@@ -97,7 +104,7 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
         for (int i = 0; i < titles.length; i++) {
             titles[i] = groups.get(i).title;
         }
-        groupAdapter = new RadioProgramGroupViewAdapter(titles, this, 0);
+        groupAdapter = new RadioProgramGroupViewAdapter(titles, this, cGroup);
         groupListView.setAdapter(groupAdapter);
         channelAdapter.notifyDataSetChanged();
     }

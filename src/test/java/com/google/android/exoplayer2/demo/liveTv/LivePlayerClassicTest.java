@@ -4,11 +4,13 @@ import static com.google.android.exoplayer2.demo.liveTv.StubLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.google.android.exoplayer2.demo.activitys.addChannelActivity;
 import com.google.android.exoplayer2.demo.activitys.favoritesActivity;
 import com.google.android.exoplayer2.demo.commonClass.Channel;
 import com.google.android.exoplayer2.demo.commonClass.TvGroup;
+import com.google.android.exoplayer2.demo.epg.EPG;
+import com.google.android.exoplayer2.demo.epg.domain.EPGEvent;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import java.io.File;
@@ -34,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.portal.PortalStub;
@@ -127,6 +133,101 @@ public class LivePlayerClassicTest {
         assertEquals(1, tasks.getAdapter().getCount());
         assertEquals(next, text(row(tasks, 0), R.id.eventName));
         assertTrue(harbour().shortEpgdata.get(1).isTimeRecord);
+    }
+
+    private static long channelLists() {
+        return stub.requests().stream().filter(r -> r.contains("action=get_all_channels")).count();
+    }
+
+    @Test
+    public void theMenusRefreshLoadsTheChannelsAgain() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        Channel before = harbour();
+        long asked = channelLists();
+        StubLogin.menu(hub, R.string.refresh);
+        waitFor(() -> channelLists() == asked + 1 && harbour() != before && harbour().shortEpgdata != null && !harbour().shortEpgdata.isEmpty());
+        ListView channels = hub.findViewById(R.id.ListProgram);
+        assertEquals(harbour().name, text(row(channels, 0), R.id.ProgramName));
+        channels.performItemClick(null, 0, 0);
+        assertSame(harbour(), MenuMainActivity.allLiveData.get(0).samples.get(0));
+    }
+
+    private static String firstTimer() {
+        ListView timers = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        return text(row(timers, 0), R.id.eventName);
+    }
+
+    @Test
+    public void theMenusScheduleListsTheGridsTimersInTheHubAndInRadio() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        hub.findViewById(R.id.gird_epg_button).performClick();
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        String next = text(hub.getWindow().getDecorView(), R.id.cEvent);
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StubLogin.menu(hub, R.string.schedule);
+        assertEquals(next, firstTimer());
+        StubLogin.menu(hub, R.string.radios);
+        radioPlayerClass radio = Robolectric.buildActivity(radioPlayerClass.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        StubLogin.menu(radio, R.string.schedule);
+        assertEquals(next, firstTimer());
+    }
+
+    /** Opens the player list's Audio mode; a remote's first key lands on the marked row. */
+    private static ListView audioModes(LivePlayerClassic hub) {
+        hub.findViewById(R.id.player_setting_button).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 1, 1);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        shadowOf(hub.getMainLooper()).idle();
+        modes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        return modes.findViewById(R.id.list_dialog);
+    }
+
+    @Test
+    public void audioModeOffersStereoAndMonoAndMonoReachesThePlayersAudio() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        ((ListView) hub.findViewById(R.id.ListProgram)).performItemClick(null, 0, 0);
+        waitFor(() -> hub.monoSound.isActive());
+        ListView modes = audioModes(hub);
+        assertEquals(hub.getString(R.string.StereoSound), modes.getAdapter().getItem(0));
+        assertEquals(hub.getString(R.string.MonoSound), modes.getAdapter().getItem(1));
+        assertEquals(0, modes.getSelectedItemPosition());
+        modes.performItemClick(null, 1, 1);
+        assertTrue(hub.monoSound.on);
+        assertEquals(1, audioModes(hub).getSelectedItemPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-mdpi")
+    public void theGridGuideOpensAroundNow() throws Exception {
+        StubLogin.xtream(stub);
+        LivePlayerClassic hub = hub();
+        hub.findViewById(R.id.gird_epg_button).performClick();
+        EPG grid = hub.findViewById(R.id.girdEpg);
+        waitFor(() -> grid.getWidth() > 0);
+        shadowOf(hub.getMainLooper()).idle();
+        // Two frames, as the screen draws them: the grid scrolls at the end of a frame.
+        grid.draw(new Canvas());
+        Canvas frame = new Canvas();
+        grid.draw(frame);
+        // Now's place on the screen and an hour's width, from the box of the selected programme,
+        // the one on now; the channel's programmes last 90 minutes at most.
+        EPGEvent onNow = grid.selectedEvent;
+        long time = System.currentTimeMillis();
+        ShadowCanvas drawn = shadowOf(frame);
+        double now = -1, hour = 0;
+        for (int i = 0; i < drawn.getRoundRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RoundRectPaintHistoryEvent box = drawn.getDrawnRoundRect(i);
+            if (box.paint.getColor() == hub.getColor(R.color.selected_background)) {
+                hour = (box.right - box.left) * 3600000.0 / (onNow.getEnd() - onNow.getStart());
+                now = box.left - grid.getScrollX() + hour * (time - onNow.getStart()) / 3600000.0;
+            }
+        }
+        assertTrue(onNow.getStart() <= time && time < onNow.getEnd());
+        assertTrue(now > grid.getWidth() / 4.0 && grid.getWidth() - now > 2 * hour);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.google.android.exoplayer2.demo.liveTv;
 import static com.google.android.exoplayer2.demo.liveTv.StubLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,21 @@ public class radioPlayerClassTest {
         ListView groups = radio.findViewById(R.id.ListProgramGroup);
         waitFor(() -> groups.getAdapter() != null);
         return new ListView[]{groups, radio.findViewById(R.id.ListProgram)};
+    }
+
+    private static long stationPages() {
+        return stub.requests().stream().filter(r -> r.contains("type=radio&action=get_ordered_list")).count();
+    }
+
+    @Test
+    public void theMenusRefreshLoadsTheStationsAgain() throws Exception {
+        StubLogin.mac(stub);
+        ListView[] lists = radio();
+        ListAdapter before = lists[0].getAdapter();
+        long asked = stationPages();
+        StubLogin.menu((Activity) lists[0].getContext(), R.string.refresh);
+        waitFor(() -> stationPages() > asked && lists[0].getAdapter() != before);
+        assertEquals("Music", name(lists[0], 1, R.id.LiveGroupList));
     }
 
     @Test
