@@ -121,14 +121,20 @@ public class LivePlayerClassicTest {
         assertTrue(NEWS_SHOWS.contains(text(row(programmes, 0), R.id.single_epg_sub_name)));
     }
 
-    @Test
-    public void aRecordingSetInTheGridGuideIsListed() throws Exception {
-        StubLogin.mac(stub);
-        LivePlayerClassic hub = hub();
+    /** Sets a timer on the next programme in the grid guide; returns its name. */
+    private static String recordTheNextProgramme(LivePlayerClassic hub) {
         hub.findViewById(R.id.gird_epg_button).performClick();
         hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         String next = text(hub.getWindow().getDecorView(), R.id.cEvent);
         hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
+        return next;
+    }
+
+    @Test
+    public void aRecordingSetInTheGridGuideIsListed() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        String next = recordTheNextProgramme(hub);
         hub.findViewById(R.id.record_button).performClick();
         ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         assertEquals(1, tasks.getAdapter().getCount());
@@ -163,10 +169,7 @@ public class LivePlayerClassicTest {
     public void theMenusScheduleListsTheGridsTimersInTheHubAndInRadio() throws Exception {
         StubLogin.mac(stub);
         LivePlayerClassic hub = hub();
-        hub.findViewById(R.id.gird_epg_button).performClick();
-        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-        String next = text(hub.getWindow().getDecorView(), R.id.cEvent);
-        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
+        String next = recordTheNextProgramme(hub);
         hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StubLogin.menu(hub, R.string.schedule);
         assertEquals(next, firstTimer());
