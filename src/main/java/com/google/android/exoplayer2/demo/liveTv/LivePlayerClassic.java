@@ -473,8 +473,13 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
 
     private View dialogView(int layout) {
         dialog = new AlertDialog.Builder(this, R.style.CustomDialog1).create();
+        return dialogView(this, dialog, layout);
+    }
+
+    /** Shows the dialog with the layout as its content; returns the layout's view. */
+    static View dialogView(Activity activity, AlertDialog dialog, int layout) {
         dialog.show();
-        View view = LayoutInflater.from(this).inflate(layout, null);
+        View view = LayoutInflater.from(activity).inflate(layout, null);
         dialog.getWindow().setContentView(view);
         return view;
     }
@@ -498,8 +503,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      */
     static void pinDialog(Activity activity, String title, String pin, Runnable onPin) {
         AlertDialog pinDialog = new AlertDialog.Builder(activity, R.style.CustomDialog1).create();
-        pinDialog.show();
-        View view = LayoutInflater.from(activity).inflate(R.layout.pin_input_dialog, null);
+        View view = dialogView(activity, pinDialog, R.layout.pin_input_dialog);
         ((TextView) view.findViewById(R.id.pinTitle)).setText(title);
         TextView info = view.findViewById(R.id.pinInfo);
         EditText pinView = view.findViewById(R.id.pinEditText);
@@ -523,7 +527,6 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
                 }
             }
         });
-        pinDialog.getWindow().setContentView(view);
     }
 
     private void singleEpgDialog(Channel channel) {
@@ -624,11 +627,8 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
      * The timers list, from the Timers button and from the menu's Schedule in the hub and radio.
      */
     static void timeTaskDialog(Activity activity) {
-        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog1).create();
-        dialog.show();
-        View view = LayoutInflater.from(activity).inflate(R.layout.time_task_list, null);
-        dialog.getWindow().setContentView(view);
-        ListView listView = view.findViewById(R.id.list_dialog);
+        ListView listView = dialogView(activity, new AlertDialog.Builder(activity, R.style.CustomDialog1).create(), R.layout.time_task_list)
+                .findViewById(R.id.list_dialog);
         timeTaskListViewAdapter adapter = new timeTaskListViewAdapter(timeTaskData, activity, 0);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, v, i, l) -> {
