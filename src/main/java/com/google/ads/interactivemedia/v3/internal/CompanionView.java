@@ -55,11 +55,16 @@ public final class CompanionView extends ImageView implements View.OnClickListen
   final Bitmap loadBitmap(String path) throws IOException {
     URL url = new URL(path);
     InputStream inputStream = url.openConnection().getInputStream();
-    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+    Bitmap bitmap;
+    try {
+      bitmap = BitmapFactory.decodeStream(inputStream);
+    } finally {
+      inputStream.close();
+    }
     // Scaling applies only when the decoded image exactly matches the declared size. At density
     // 2.0, a 300x250 bitmap becomes 600x500; the int casts truncate any fraction.
     boolean matchesSize =
-        size.width == bitmap.getWidth() && size.height == bitmap.getHeight();
+        size != null && size.width == bitmap.getWidth() && size.height == bitmap.getHeight();
     return matchesSize && !ScreenUtils.isLowDensity(density)
         ? Bitmap.createScaledBitmap(
             bitmap,
