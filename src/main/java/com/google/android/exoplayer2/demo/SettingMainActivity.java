@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class SettingMainActivity  extends Activity implements View.OnClickListener,View.OnKeyListener{
 
 	private LinearLayout channelnum,osd,buffer,playback,timeshift,pin,resetdefault,softupdate,QuicklyBoot;
@@ -47,6 +49,8 @@ public class SettingMainActivity  extends Activity implements View.OnClickListen
 		// Each arrow handler steps from these fields. For channel number, buffer, playback, time
 		// shift and quick boot, the stored value is the index itself.
 		channelnumIndex = Xtv.Channelnum;
+		// OSD time is stored in seconds, so it is mapped back to its 0..6 index here.
+		osdIndex = Math.max(0, Arrays.asList(1, 2, 3, 5, 10, 20, 100).indexOf(Xtv.OsdTime));
 		timeshiftIndex = Xtv.TimeShift;
 		QuicklyBootIndex = Xtv.QuicklyBoot;
 		bufferIndex = Xtv.BufferTime;
