@@ -192,8 +192,10 @@ public class Xtv extends Application {
 
     private String httpGet(String link, int readTimeout, String... headers) {
         StringBuilder body = new StringBuilder();
+        HttpURLConnection con = null;
+        Reader in = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(link).openConnection();
+            con = (HttpURLConnection) new URL(link).openConnection();
             con.setConnectTimeout(3000);
             con.setReadTimeout(readTimeout);
             con.setInstanceFollowRedirects(true);
@@ -204,16 +206,24 @@ public class Xtv extends Application {
             }
             con.setRequestProperty("Accept", "*/*");
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                Reader in = new InputStreamReader(con.getInputStream(), "UTF-8");
+                in = new InputStreamReader(con.getInputStream(), "UTF-8");
                 char[] buf = new char[4096];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     body.append(buf, 0, n);
                 }
-                in.close();
             }
-            con.disconnect();
         } catch (Exception e) {
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return body.toString();
     }
