@@ -114,7 +114,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
                 Xtv.Cookie = "";
                 Xtv.Authorization = "";
                 Xtv.serverVersion = "";
-                JSONObject reply = new JSONObject(app.netFun(Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd,
+                JSONObject reply = new JSONObject(app.netFun(Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd),
                         Xtv.UserAgent, Xtv.XUserAgent, "", "", ""));
                 JSONObject user = reply.getJSONObject("user_info");
                 fail = GET_PROFILE_FAIL;
@@ -188,7 +188,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
         List<TvGroup> groups = new ArrayList<>();
         TvGroup all = new TvGroup("All", "*", false, false);
         if (Xtv.isLoginWithPassWord) {
-            String account = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd;
+            String account = Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd);
             JSONArray categories = new JSONArray(app.netFun(account + "&action=get_live_categories", Xtv.UserAgent, Xtv.XUserAgent, "", "", ""));
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject c = categories.getJSONObject(i);
@@ -198,7 +198,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             for (int i = 0; i < streams.length(); i++) {
                 JSONObject s = streams.getJSONObject(i);
                 TvGroup g = findGroup(groups, s.getString("category_id"));
-                Channel ch = new Channel(s.getString("name"), s.getString("num"), Uri.parse(Xtv.redirectAddress + "/live/" + Xtv.userName + "/" + Xtv.userPsd + "/"
+                Channel ch = new Channel(s.getString("name"), s.getString("num"), Uri.parse(Xtv.redirectAddress + "/live/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/"
                         + s.getString("stream_id") + ".ts"), 0, s.optString("stream_icon"), s.getString("stream_id"), s.optString("epg_channel_id"),
                         false, false, s.optInt("tv_archive"), new ArrayList<>(), new ArrayList<>(), false);
                 addChannel(all, g, ch);
@@ -217,7 +217,7 @@ public class MenuMainActivity extends Activity implements ConstantUtil {
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject c = channels.getJSONObject(i);
                 String cmd = c.getString("cmd");
-                Channel ch = new Channel(c.getString("name"), c.getString("number"), Uri.parse(cmd.substring(cmd.indexOf("http"))),
+                Channel ch = new Channel(c.getString("name"), c.getString("number"), Uri.parse(cmd.substring(Math.max(0, cmd.indexOf("http")))),
                         c.optInt("use_http_tmp_link"), c.optString("logo"), c.getString("id"), c.optString("xmltv_id"),
                         c.optString("censored").equals("1"), false, c.optInt("tv_archive"), new ArrayList<>(), new ArrayList<>(), false);
                 addChannel(all, findGroup(groups, c.getString("tv_genre_id")), ch);

@@ -96,6 +96,14 @@ public class PortalLoginTest {
     }
 
     @Test
+    public void aPasswordWithAmpersandHashAndSpaceLogsIn() {
+        portalSetActivity a = Robolectric.setupActivity(portalSetActivity.class);
+        addPortal(a, stub.baseUrl(), 2, "", "hall", "p&ss #5");
+        assertEquals(HUB, connect(a).getComponent().getClassName());
+        assertEquals(stub.baseUrl() + "/live/hall/p%26ss%20%235/101.ts", MenuMainActivity.allLiveData.get(1).samples.get(0).uri.toString());
+    }
+
+    @Test
     public void v3PortalGetsItsTokenAndAutoConnectLogsInAtStart() {
         portalSetActivity a = Robolectric.setupActivity(portalSetActivity.class);
         addPortal(a, stub.baseUrl() + "/v3/c/", 1, "00:1A:79:00:00:03", "", "");
