@@ -1017,14 +1017,23 @@ public class SettingMainActivity extends Activity implements View.OnKeyListener,
         dialog.show();
     }
 
+    private int osdIndexOf(int osdTime) {
+        int[] steps = {1, 2, 3, 5, 10, 20, 100};
+        for (int i = 0; i < steps.length; i++) {
+            if (steps[i] == osdTime) return i;
+        }
+        return osdIndex;
+    }
+
     /**
-     * osdIndex is a position, 0 to 6, in the step table below, and it starts at 0 for each new
-     * instance of this activity. Stepping left wraps 0 to 6, which saves 100 (never). The default
+     * osdIndex is a position, 0 to 6, in the step table below, and it is taken from the saved
+     * time before each step. Stepping left wraps 0 to 6, which saves 100 (never). The default
      * of 5 applies only to an index outside 0 to 6.
      */
     private void setOsdLeft() {
         int osdTime = 5;
 
+        osdIndex = osdIndexOf(MenuMainActivity.app.getOsdDisplayTime());
         if (osdIndex > 0) {
             osdIndex = osdIndex - 1;
         } else {
@@ -1066,6 +1075,7 @@ public class SettingMainActivity extends Activity implements View.OnKeyListener,
     private void setOsdRight() {
         int osdTime = 5;
 
+        osdIndex = osdIndexOf(MenuMainActivity.app.getOsdDisplayTime());
         if (osdIndex < 6) {
             osdIndex = osdIndex + 1;
         } else {
@@ -1393,16 +1403,16 @@ public class SettingMainActivity extends Activity implements View.OnKeyListener,
                 switchLanguage(Locale.FRENCH);
                 break;
             case 3:
-                switchLanguage(Locale.US);
+                switchLanguage(new Locale("es"));
                 break;
             case 4:
                 switchLanguage(new Locale("nl", "NL"));//Dutch
                 break;
             case 5:
-                switchLanguage(Locale.US);
+                switchLanguage(Locale.GERMAN);
                 break;
             case 6:
-                switchLanguage(Locale.US);
+                switchLanguage(new Locale("tr"));
                 break;
             case 7:
                 switchLanguage(new Locale("hi", "IN"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,7 +86,11 @@ public class SettingsTest {
         a.findViewById(R.id.set_osd).performClick();
         choose(4);
         assertEquals(10, app.getOsdDisplayTime());
-        assertEquals(a.getString(R.string.time_10s), text(Robolectric.setupActivity(SettingMainActivity.class), R.id.set_osd_tv));
+        Activity reopened = Robolectric.setupActivity(SettingMainActivity.class);
+        assertEquals(a.getString(R.string.time_10s), text(reopened, R.id.set_osd_tv));
+        reopened.findViewById(R.id.set_osd).requestFocus();
+        reopened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(20, app.getOsdDisplayTime());
     }
 
     @Test
