@@ -62,6 +62,7 @@ public class addChannelActivity extends Activity implements View.OnFocusChangeLi
 
     public List<TvGroup> favChannelData = new ArrayList<>();
     public List<groupData> data = new ArrayList<>();
+    private final List<Integer> flaggedGroups = new ArrayList<>();
     public String[] history_text = {"0",
             "1",
             "2",
@@ -133,7 +134,10 @@ public class addChannelActivity extends Activity implements View.OnFocusChangeLi
         search_tv.setText(getString(R.string.Search_channels) + "   ");
         complete_tv.setText(getString(R.string.complete) + "   ");
 
-        exit.setOnClickListener(view -> finish());
+        exit.setOnClickListener(view -> {
+            restoreFavFlags();
+            finish();
+        });
 
         group_view.setOnClickListener(view -> selectGroupDialog(addChannelActivity.this));
         group_view.setOnFocusChangeListener(this);
@@ -383,6 +387,9 @@ public class addChannelActivity extends Activity implements View.OnFocusChangeLi
     private boolean initGroupData(List<groupData> dataList, int position) {
         try {
             //重新初始化
+            if (!flaggedGroups.contains(position)) {
+                flaggedGroups.add(position);
+            }
             List<Channel> channelList = MenuMainActivity.allLiveData.get(position).samples;
             int count = channelList.size();
             for (int i = 0; i < count; i++) {
@@ -938,7 +945,15 @@ public class addChannelActivity extends Activity implements View.OnFocusChangeLi
         }
     }
 
+    private void restoreFavFlags() {
+        copyFavToBuffer();
+        for (int position : flaggedGroups) {
+            initGroupData(new ArrayList<>(), position);
+        }
+    }
+
     private void exit() {
+        restoreFavFlags();
         Intent intent = new Intent();
         setResult(200, intent);
         finish();
