@@ -166,7 +166,7 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
     private void initView(){
         ExitSetButton = findViewById(R.id.ExitSetButton);
         addGroupView = findViewById(R.id.addButton_view);
-        ExitSetButton.setOnClickListener(view -> finish());
+        ExitSetButton.setOnClickListener(view -> exit());
         addGroupView.setOnClickListener(view -> addGroupName());
         addGroupView.setOnFocusChangeListener(this);
         initPageView();
@@ -256,9 +256,10 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
                 cServerName = allGroupData.get(i).groupName;
                 double y = getCenterY();
                 addedGroupListView.smoothScrollToPositionFromTop(i, (int)y, 0);
+                adapterChannel.setIndex(i+1);
                 // isInitListGroup is false only for the first selection event, which arrives
-                // without user input. That event updates the title but does not highlight, switch
-                // pages or reload channels.
+                // without user input. That event updates the title and the channel list but does
+                // not highlight or switch pages.
                 if(isInitListGroup){
                     groupListAdapter.setFocusIndex(i);
                 }
@@ -266,7 +267,6 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
                     choosePage(1);
                 }
                 if(isInitListGroup){
-                    adapterChannel.setIndex(i+1);
                     // Cleared so the first selection event from the refreshed channel list only
                     // scrolls and does not highlight a row.
                     isInitListChannel = false;

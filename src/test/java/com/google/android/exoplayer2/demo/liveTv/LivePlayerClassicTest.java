@@ -264,6 +264,28 @@ public class LivePlayerClassicTest {
     }
 
     @Test
+    public void aGroupRenamedBeforeTheExitButtonKeepsItsNameAtTheNextLogin() throws Exception {
+        StubLogin.mac(stub);
+        LivePlayerClassic hub = hub();
+        hub.findViewById(R.id.fav_button).performClick();
+        favoritesActivity favourites = Robolectric.buildActivity(favoritesActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        favourites.findViewById(R.id.addButton_view).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.mac_full)).setText("Mine");
+        name.findViewById(R.id.button_ok_mac).performClick();
+        ListView groups = favourites.findViewById(R.id.addedGroupList);
+        waitFor(() -> groups.getCount() > 0);
+        groups.getOnItemLongClickListener().onItemLongClick(groups, null, groups.getCount() - 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_rename_view).performClick();
+        name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.mac_full)).setText("Ours");
+        name.findViewById(R.id.button_ok_mac).performClick();
+        favourites.findViewById(R.id.ExitSetButton).performClick();
+        StubLogin.mac(stub);
+        assertEquals("Ours", MenuMainActivity.allLiveData.get(1).title);
+    }
+
+    @Test
     public void aLockedChannelWithAWrongPinDoesNotPlay() throws Exception {
         StubLogin.mac(stub);
         LivePlayerClassic hub = hub();
