@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.demo.common;
 import android.util.Base64;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,15 +19,15 @@ public class AES {
 
 	public static byte[] encrypt(String cleartext, String seed,String encrypt_mode,byte[]  iv)
 			throws Exception {
-		int num=cleartext.length()%8;
+		byte[] clearBytes=cleartext.getBytes();
+		int num=clearBytes.length%16;
 		if(num!=0){
-			for(int i=0;i<(8-num);i++)
-			cleartext+="\0";
+			clearBytes=Arrays.copyOf(clearBytes,clearBytes.length+16-num);
 		}
 		SecretKeySpec skeySpec = getKey(seed);
 		Cipher cipher = Cipher.getInstance(encrypt_mode);
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv));
-		byte[] encrypted = cipher.doFinal(cleartext.getBytes());
+		byte[] encrypted = cipher.doFinal(clearBytes);
 		return encrypted;
 	}
 
@@ -75,8 +76,8 @@ public class AES {
 
 	public static String aesEncrypt(String strToEncrypt, String key,String encrypt_mode,byte[]  iv) throws Exception
 	{
-		String encryptString= new String(encrypt(strToEncrypt, key,encrypt_mode,iv));
-		return(base64Encode(encryptString));
+		String encryptString= Base64.encodeToString(encrypt(strToEncrypt, key,encrypt_mode,iv), Base64.DEFAULT);
+		return(URLEncoder.encode(encryptString,"utf-8"));
 	}
 
 	public static String aesDecrypt(String strToDecrypt, String key,String encrypt_mode,byte[]  iv) throws Exception
