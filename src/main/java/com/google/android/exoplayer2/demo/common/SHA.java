@@ -75,7 +75,7 @@ public class SHA {
             }
             md = MessageDigest.getInstance(encName);
             md.update(bt);
-            md.digest();
+            return md.digest();
         }catch (Exception e){
 
         }
