@@ -98,6 +98,8 @@ public class EPG extends ViewGroup {
 
     private Picasso picasso = null;
 
+    private static Picasso sSharedPicasso = null;
+
     private TextView channelTextView, currentEventTextView, currentEventDescriptionTextView, currentEventTimeTextView;
 
     public EPG(Context context) {
@@ -795,7 +797,6 @@ public class EPG extends ViewGroup {
 
                         mChannelImageCache.put(imageURL, bitmap);
                         redraw();
-                        mChannelImageTargetCache.remove(imageURL);
                     }
 
                     // On failure the URL stays in the pending map, so it is not requested again
@@ -1440,15 +1441,18 @@ public class EPG extends ViewGroup {
     }
 
     /**
-     * Built once per view; load errors reach an empty listener.
+     * Built once per process and shared by all views; load errors reach an empty listener.
      */
     private void initPicasso(Context context) {
         if (picasso == null) {
-            picasso = new Picasso.Builder(context)
-                    .downloader(new OkHttpDownloader(new OkHttpClient()))
-                    .listener((picasso, uri, exception) -> {
-                    })
-                    .build();
+            if (sSharedPicasso == null) {
+                sSharedPicasso = new Picasso.Builder(context.getApplicationContext())
+                        .downloader(new OkHttpDownloader(new OkHttpClient()))
+                        .listener((picasso, uri, exception) -> {
+                        })
+                        .build();
+            }
+            picasso = sSharedPicasso;
         }
     }
 
