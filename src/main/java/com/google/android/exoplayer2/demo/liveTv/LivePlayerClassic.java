@@ -195,6 +195,7 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        playingChannel = null;
         if (player != null) {
             player.release();
         }
@@ -398,11 +399,17 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
     private void loadXmltvEpg() throws Exception {
         File file = new File(Xtv.storageDirectory, MenuMainActivity.app.replaceSpecialCharacters(Xtv.currentAccount) + "_epg.xml");
         if (!file.exists()) {
-            String data = MenuMainActivity.app.netFun(Xtv.redirectAddress + "/xmltv.php?username=" + Xtv.userName + "&password=" + Xtv.userPsd,
+            String data = MenuMainActivity.app.netFun(Xtv.redirectAddress + "/xmltv.php?username=" + URLEncoder.encode(Xtv.userName, "UTF-8") + "&password=" + URLEncoder.encode(Xtv.userPsd, "UTF-8"),
                     Xtv.userAgent, "", "", "", "");
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(data.getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data.getBytes("UTF-8"));
+            } catch (Exception e) {
+                file.delete();
+                throw e;
+            }
+            if (data.isEmpty()) {
+                file.delete();
+            }
         }
         List<Channel> channels = allChannels();
         List<String> ids = new ArrayList<>();
@@ -411,9 +418,10 @@ public class LivePlayerClassic extends Activity implements menuCommonView.OnMenu
                 ids.add(channel.epgChannelId);
             }
         }
-        FileInputStream in = new FileInputStream(file);
-        List<channelGroup> guide = epgParser.parse(in, ids);
-        in.close();
+        List<channelGroup> guide;
+        try (FileInputStream in = new FileInputStream(file)) {
+            guide = epgParser.parse(in, ids);
+        }
         for (channelGroup group : guide) {
             for (Channel channel : channels) {
                 if (group.channelName.equals(channel.epgChannelId)) {
