@@ -113,6 +113,7 @@ public class channelListAdapter extends BaseAdapter {
     public void setIndex(int position) {
         selectIndex = position;
         focusIndex=100000;
+        moveIconPos=10000;
         notifyDataSetChanged();
     }
     public void setFocusIndex(int SelectIndex){
