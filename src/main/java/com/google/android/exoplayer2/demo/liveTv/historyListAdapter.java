@@ -119,6 +119,7 @@ public class historyListAdapter extends BaseAdapter {
             // nothing is airing now.
             String subTxt = "";
             holder.subProgramName.setText(subTxt);
+            holder.tvProgress.setProgress(0);
 
             if(allData.get(selectIndex).samples.get(position).shortEpgdata!=null&&allData.get(selectIndex).samples.get(position).shortEpgdata.size()>0){
 
