@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.demo.PriorityRunnable;
@@ -83,6 +84,7 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
             try {
                 loadRadio(groups);
             } catch (Exception e) {
+                handler.post(() -> Toast.makeText(this, getString(R.string.dialog_info_read_server_error), Toast.LENGTH_LONG).show());
             }
             handler.post(() -> showRadio(groups));
         }));
@@ -133,7 +135,7 @@ public class radioPlayerClass extends Activity implements menuCommonView.OnMenuC
             for (JSONObject station : stations) {
                 if (group.id.equals("*") || group.id.equals(station.optString("genre_id"))) {
                     String cmd = station.getString("cmd");
-                    group.samples.add(new Channel(station.getString("name"), station.optString("number"), Uri.parse(cmd.substring(cmd.indexOf("http"))), 0,
+                    group.samples.add(new Channel(station.getString("name"), station.optString("number"), Uri.parse(cmd.substring(Math.max(0, cmd.indexOf("http")))), 0,
                             station.optString("logo"), station.getString("id"), "", false, false, 0, null, null, false));
                 }
             }
