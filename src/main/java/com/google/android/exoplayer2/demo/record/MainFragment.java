@@ -91,7 +91,7 @@ public class MainFragment extends BrowseFragment {
     public static String CurrentSortKind = "SORT_BY_DESCENDING";
     /**
      * Static, so it outlives this fragment; only checkIsHaveStoreDevice changes it, setting it
-     * false when no save device is found.
+     * false when no save device is found and true when one is.
      */
     static boolean isHaveStoreDevice = true;
 
@@ -202,6 +202,7 @@ public class MainFragment extends BrowseFragment {
         // getString needs the fragment to be attached, so the check and its dialog sit in their
         // own try block.
         try {
+            isHaveStoreDevice = true;
             if (recordSaveDeviceList.size() == 0) {
                 isHaveStoreDevice = false;
                 String dialog_title = getString(R.string.dialog_info_type);
@@ -643,7 +644,11 @@ public class MainFragment extends BrowseFragment {
                 fileTimeDescending(recordDataGroupList);
 
             } else {
-                Toast.makeText(getActivity(), "no video found!！", Toast.LENGTH_LONG).show();
+                handler.post(() -> {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "no video found!！", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e) {
         }
