@@ -79,18 +79,22 @@ public class HttpProxyCacheServer {
                 con.setRequestProperty(header.getKey(), header.getValue());
             }
             InputStream in = con.getInputStream();
-            OutputStream out = s.getOutputStream();
-            String type = con.getContentType() == null ? "" : "Content-Type: " + con.getContentType() + "\r\n";
-            out.write(("HTTP/1.1 200 OK\r\n" + type + "Connection: close\r\n\r\n").getBytes());
-            cacheRoot.mkdirs();
-            try (OutputStream file = new FileOutputStream(new File(cacheRoot, fileNameGenerator.generate(url)))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                    file.write(buffer, 0, n);
+            try {
+                OutputStream out = s.getOutputStream();
+                String type = con.getContentType() == null ? "" : "Content-Type: " + con.getContentType() + "\r\n";
+                out.write(("HTTP/1.1 200 OK\r\n" + type + "Connection: close\r\n\r\n").getBytes());
+                cacheRoot.mkdirs();
+                try (OutputStream file = new FileOutputStream(new File(cacheRoot, fileNameGenerator.generate(url)))) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        file.write(buffer, 0, n);
+                    }
                 }
+            } finally {
+                in.close();
+                con.disconnect();
             }
-            in.close();
         } catch (Exception e) {
             onError(new ProxyCacheException("Error processing request", e));
         }
