@@ -321,6 +321,7 @@ public class VideControllerVLC extends FrameLayout {
 
     private class delaySeekToTask extends TimerTask {
         int position;
+        private final Timer timer = VideControllerVLC.this.Timer;
 
         public delaySeekToTask(int position) {
             this.position = position;
@@ -336,6 +337,7 @@ public class VideControllerVLC extends FrameLayout {
                 mediaPlayer.seekTo(position);
                 updatePlayingButton();
             });
+            timer.cancel();
         }
     }
 
@@ -459,6 +461,8 @@ public class VideControllerVLC extends FrameLayout {
         }
         Log.e("MediaController", " show2");
         updatePause();
+        mainHandler.removeMessages(update_list1);
+        mainHandler.sendEmptyMessage(update_list1);
         removeTiming(timeout);
     }
 
@@ -1012,8 +1016,8 @@ public class VideControllerVLC extends FrameLayout {
             } else if (end <= lastItem) {
                 int movePosition = end - firstItem;
                 if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(movePosition).getTop();
-                    mRecyclerView.smoothScrollBy(0, top);
+                    int top = mRecyclerView.getChildAt(movePosition).getLeft();
+                    mRecyclerView.smoothScrollBy(top, 0);
                 }
             } else {
                 mRecyclerView.scrollToPosition(end);
@@ -1021,7 +1025,8 @@ public class VideControllerVLC extends FrameLayout {
             // Focus is requested 100 ms later so the scroll has time to bring the target into
             // view.
             new Handler().postDelayed(() -> {
-                requestFocus(mItemCount - 1);
+                View target = mRecyclerView.getLayoutManager().findViewByPosition(mItemCount - 1);
+                if (target != null) target.requestFocus();
             }, 100);
 
         } else if (!isUpKey && position == mItemCount - 1) {
@@ -1033,14 +1038,15 @@ public class VideControllerVLC extends FrameLayout {
             } else if (start <= lastItem) {
                 int movePosition = start - firstItem;
                 if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(movePosition).getTop();
-                    mRecyclerView.smoothScrollBy(0, top);
+                    int top = mRecyclerView.getChildAt(movePosition).getLeft();
+                    mRecyclerView.smoothScrollBy(top, 0);
                 }
             } else {
                 mRecyclerView.scrollToPosition(start);
             }
             new Handler().postDelayed(() -> {
-                requestFocus(start);
+                View target = mRecyclerView.getLayoutManager().findViewByPosition(start);
+                if (target != null) target.requestFocus();
             }, 100);
         }
 
