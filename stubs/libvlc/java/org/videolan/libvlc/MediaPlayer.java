@@ -156,6 +156,10 @@ public class MediaPlayer {
         }
     }
 
+    public void release() {
+        stop();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

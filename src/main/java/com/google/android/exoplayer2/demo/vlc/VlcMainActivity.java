@@ -221,7 +221,7 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
                     if (link != null) {
                         vlcPlayerPlay(link);
                     } else if (link == null) {
-                        ErrorDialog(getString(R.string.info_no_program));
+                        runOnUiThread(() -> ErrorDialog(getString(R.string.info_no_program)));
                     }
                 } catch (Exception ignored) {
                 }
@@ -464,12 +464,13 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
     }
 
     /**
-     * Detaches the views and releases LibVLC, leaving mLibVLC null. Failures are ignored,
+     * Detaches the views and releases the player and LibVLC, leaving mLibVLC null. Failures are ignored,
      * including a second call after mLibVLC is already null.
      */
     private void releasePlayer() {
         try {
             player.detachViews();
+            player.release();
             mLibVLC.release();
             mLibVLC = null;
         } catch (Exception e) {
@@ -634,13 +635,16 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
     /**
      * Saves the current episode's progress to the series history before another episode is opened.
      * Any exception, such as an out-of-range cEpisodePosition, stops the method there and skips
-     * the remaining updates.
+     * the remaining updates. A length still unknown (0) saves nothing.
      */
     private void changeChSaveHistory() {
         try {
             Xtv.programStartWindow = 0;
             Xtv.programStartPosition = getCurrentPosition();
             programDuration = getDuration();
+            if (programDuration <= 0) {
+                return;
+            }
             // The episode number is taken from the first group in episodeData, indexed by the
             // current episode position.
             Xtv.programEpisodeNumber = Xtv.episodeData.get(0).samples.get(Xtv.cEpisodePosition).episodeNumber;
@@ -684,10 +688,12 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
                         if (Xtv.programStartPosition > 0) {
                             Xtv.programStartWindow = 0;
                             programDuration = getDuration();
-                            Xtv.programProgress = (int) (((float) Xtv.programStartPosition / programDuration) * 100);
-                            saveOrDeleteHistoryNew(Xtv.programNameSp, Xtv.vodDataSp);
-                            if (Xtv.isProgramMoveOrSeason) {
-                                saveOrDeleteHistoryTvSeries(Xtv.programNameSp);
+                            if (programDuration > 0) {
+                                Xtv.programProgress = (int) (((float) Xtv.programStartPosition / programDuration) * 100);
+                                saveOrDeleteHistoryNew(Xtv.programNameSp, Xtv.vodDataSp);
+                                if (Xtv.isProgramMoveOrSeason) {
+                                    saveOrDeleteHistoryTvSeries(Xtv.programNameSp);
+                                }
                             }
                         } else {
                             Log.e("test timer", "stop timer0 ");
@@ -845,7 +851,11 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
     @Override
     protected void onPause() {
         super.onPause();
-        player.pause();
+        try {
+            player.pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Log.e("VlcMainActivity", "VLC onPause");
     }
 
@@ -978,12 +988,22 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
     }
 
     /**
-     * Stops playback and finishes without saving progress or releasing LibVLC.
+     * Stops playback and finishes without saving progress; LibVLC is released in onDestroy.
      */
     @Override
     public void finishLayout() {
         player.stop();
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimerSaveHistory();
+        if (Timer != null) {
+            Timer.cancel();
+        }
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -1247,7 +1267,7 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
 
     @Override
     public void subtitleListDialog(Context context, String title) {
-        Dialog dialog = new AlertDialog.Builder(context, R.style.CustomDialog1).create();
+        Dialog dialog = subtitleListDialog = new AlertDialog.Builder(context, R.style.CustomDialog1).create();
         dialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.player_setting_new_list, null);
         TextView titles = (TextView) view.findViewById(R.id.title);
@@ -1926,30 +1946,36 @@ public class VlcMainActivity extends AppCompatActivity implements VideController
             MenuMainActivity.app.saveGlobalSpData();
             if (MenuMainActivity.app.readSubtitleAccountLoginSaved()) {
                 new Thread(() -> {
-                    signIn.setText(getString(R.string.sign_in_t));
-                    userPassword.setText("");
+                    runOnUiThread(() -> {
+                        signIn.setText(getString(R.string.sign_in_t));
+                        userPassword.setText("");
+                    });
                     MenuMainActivity.app.setSubtitleUserPassword("");
                     MenuMainActivity.app.setSubtitleAccountLogin(false);
                     MenuMainActivity.app.saveGlobalSpData();
                     isSubtitleAccountLogin = false;
                 }).start();
             } else {
+                info.setText(getString(R.string.subtitle_login_ing));
                 new Thread(() -> {
-                    info.setText(getString(R.string.subtitle_login_ing));
                     // subtitleUserLogin reads the credentials back from MenuMainActivity.app, so
                     // the save above must happen first.
                     if (subtitleUserLogin()) {
-                        info.setTextColor(0xFF1B5E20);
-                        signIn.setText(getString(R.string.sign_out_t));
-                        info.setText(getString(R.string.subtitle_login_ok));
+                        runOnUiThread(() -> {
+                            info.setTextColor(0xFF1B5E20);
+                            signIn.setText(getString(R.string.sign_out_t));
+                            info.setText(getString(R.string.subtitle_login_ok));
+                        });
                         MenuMainActivity.app.setSubtitleAccountLogin(true);
                         handler.sendEmptyMessage(OPEN_SUBTITLE_LANGUAGE_DIALOG);
                         if (signInDialog != null) {
                             signInDialog.dismiss();
                         }
                     } else {
-                        info.setTextColor(0xFFD50000);
-                        info.setText(getString(R.string.subtitle_login_error));
+                        runOnUiThread(() -> {
+                            info.setTextColor(0xFFD50000);
+                            info.setText(getString(R.string.subtitle_login_error));
+                        });
                         MenuMainActivity.app.setSubtitleAccountLogin(false);
                     }
                     MenuMainActivity.app.saveGlobalSpData();

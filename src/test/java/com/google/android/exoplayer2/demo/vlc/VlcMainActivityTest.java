@@ -3,13 +3,16 @@ package com.google.android.exoplayer2.demo.vlc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.demo.R;
 import com.google.android.exoplayer2.demo.Xtv;
@@ -149,6 +152,32 @@ public class VlcMainActivityTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         ((ViewGroup) a.findViewById(R.id.videoSurfaceContainer)).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_RECORD));
         assertEquals(MenuMainActivity.app.readRecordSavePath(), player(a).recording);
+    }
+
+    @Test
+    public void onlineSubtitleSignInSignsInAndOpensTheLanguages() throws Exception {
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
+        a.subtitleListDialog(a, "Subtitle");
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.user_id) != null);
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        ((EditText) signIn.findViewById(R.id.user_id)).setText("subuser");
+        ((EditText) signIn.findViewById(R.id.user_password)).setText("subpass");
+        ((EditText) signIn.findViewById(R.id.user_apikey)).setText("stubkey");
+        signIn.findViewById(R.id.button_sign_in).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != signIn);
+        assertTrue(MenuMainActivity.app.readSubtitleAccountLoginSaved());
+        assertEquals(a.getString(R.string.sign_out_t), ((TextView) signIn.findViewById(R.id.button_sign_in)).getText().toString());
+        assertNotSame(signIn, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingThroughTheExitDialogStopsThePlayer() throws Exception {
+        VlcMainActivity a = open(base + "/vod/1001.mp4");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
+        assertTrue(a.isFinishing());
+        assertFalse(player(a).isPlaying());
     }
 
     @Test
