@@ -543,7 +543,7 @@ public class NewVideoSeriesActivity extends Activity {
             } catch (Exception e1) {
             }
         }
-        if (e.getAction() == KeyEvent.ACTION_DOWN) {
+        if (e.getAction() == KeyEvent.ACTION_DOWN && VodProgramGroup != null) {
             int n = VodProgramGroup.getSelectedItemPosition();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -656,12 +656,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String line = "";
-                while ((line = br.readLine()) != null) {
-                    jsonString += line;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String line = "";
+                    while ((line = br.readLine()) != null) {
+                        jsonString += line;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -691,12 +695,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String line = "";
-                while ((line = br.readLine()) != null) {
-                    jsonString += line;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String line = "";
+                    while ((line = br.readLine()) != null) {
+                        jsonString += line;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -725,12 +733,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String line = "";
-                while ((line = br.readLine()) != null) {
-                    jsonString += line;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String line = "";
+                    while ((line = br.readLine()) != null) {
+                        jsonString += line;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -748,7 +760,7 @@ public class NewVideoSeriesActivity extends Activity {
             JSONObject jsStr = new JSONObject(loadStr);
             JSONArray jsStrArray = jsStr.getJSONArray("js");
             JSONObject jsObj = jsStrArray.getJSONObject(0);
-            // keeps the last read value when a category has no "censored" field
+            // reset for each category, so one without a "censored" field stays unlocked
             String censored = "";
             if (jsObj.getString("title").contains("All") || jsObj.getString("title").contains("ALL")) {
                 int categories = jsStrArray.length();
@@ -758,6 +770,7 @@ public class NewVideoSeriesActivity extends Activity {
                     jsObj = jsStrArray.getJSONObject(i);
                     GroupName[i] = jsObj.getString("title");
                     GroupId[i] = jsObj.getString("id");
+                    censored = "";
                     try {
                         censored = jsObj.getString("censored");
                     } catch (Exception e) {
@@ -780,6 +793,7 @@ public class NewVideoSeriesActivity extends Activity {
                     jsObj = jsStrArray.getJSONObject(i);
                     GroupName[i + 1] = jsObj.getString("title");
                     GroupId[i + 1] = jsObj.getString("id");
+                    censored = "";
                     try {
                         censored = jsObj.getString("censored");
                     } catch (Exception e) {
@@ -1229,12 +1243,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
 
             }
             if (conn != null) {
@@ -1264,12 +1282,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
 
             }
             if (conn != null) {
@@ -1309,12 +1331,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
 
             }
             if (conn != null) {
@@ -1426,12 +1452,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -1550,13 +1580,17 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
 
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -1617,6 +1651,7 @@ public class NewVideoSeriesActivity extends Activity {
             alph.clear();
 
         } catch (Exception e) {
+            totalItems = 0;
         }
         return 0;
     }
@@ -1639,12 +1674,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
 
             }
             if (conn != null) {
@@ -1745,12 +1784,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
 
             }
             if (conn != null) {
@@ -1817,6 +1860,8 @@ public class NewVideoSeriesActivity extends Activity {
             alph.clear();
 
         } catch (Exception e) {
+            totalItems = 0;
+            Log.e(TAG, "addSeasonPageList: " + e);
         }
 
         return 0;
@@ -1842,12 +1887,16 @@ public class NewVideoSeriesActivity extends Activity {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 从服务器获得一个输入流
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    jsonString += lineStr;
+                try {
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        jsonString += lineStr;
+                    }
+                } finally {
+                    isr.close();
+                    conn.disconnect();
                 }
-                isr.close();
             }
             if (conn != null) {
                 // 关闭连接
@@ -2194,7 +2243,7 @@ public class NewVideoSeriesActivity extends Activity {
                             vodDataStr = getGroupsData("get_vod_streams", "*");
                             EditText SearchText = (EditText) findViewById(R.id.SearchText);
                             SearchTextValue = SearchText.getText().toString();
-                            addSearchListPsd(allVodDataPsd,vodDataStr,SearchTextValue,1);
+                            groupLength = addSearchListPsd(allVodDataPsd,vodDataStr,SearchTextValue,1);
                         } else if (LoadingPageState == isSearchConditionLoadingPage) {
                             // condition search is not supported for this source
                         }
@@ -2206,7 +2255,7 @@ public class NewVideoSeriesActivity extends Activity {
                             vodDataStr = getGroupsData("get_series", "*");
                             EditText SearchText = (EditText) findViewById(R.id.SearchText);
                             SearchTextValue = SearchText.getText().toString();
-                            addSearchListTvSeriesPsd(allVodData,vodDataStr,SearchTextValue,1);
+                            groupLength = addSearchListTvSeriesPsd(allVodData,vodDataStr,SearchTextValue,1);
                         } else if (LoadingPageState == isSearchConditionLoadingPage) {
                             // condition search is not supported for this source
                         }
@@ -2253,7 +2302,7 @@ public class NewVideoSeriesActivity extends Activity {
                                 vodDataStr = getGroupsData("get_series", "*");
                                 EditText SearchText = (EditText) findViewById(R.id.SearchText);
                                 SearchTextValue = SearchText.getText().toString();
-                                addSearchListTvSeriesPsd(allVodData,vodDataStr,SearchTextValue,1);
+                                addSearchListTvSeriesPsd(allVodData,vodDataStr,SearchTextValue,page);
                             } else if (LoadingPageState == isSearchConditionLoadingPage) {
                                 // condition search is not supported for this source
                             }
@@ -2264,9 +2313,9 @@ public class NewVideoSeriesActivity extends Activity {
 
 
             } catch (Exception e) {
-                mDownloadDialog.dismiss();
+                dismissLoadingDialog();
             }
-            mDownloadDialog.dismiss();
+            dismissLoadingDialog();
         }
     }
 
@@ -2404,7 +2453,7 @@ public class NewVideoSeriesActivity extends Activity {
                 addXdreamSeasonPageListPsd(result, seasonData);
                 vodOrSeasonData.clear();
 
-                if (totalItems > 0) {
+                if (result.size() > 0) {
                     for (int i = 0; i < result.get(0).samples.size(); i++) {
                         result.get(0).samples.get(i).screenshotUri = allVodData.get(0).samples.get(currentPosition).screenshotUri;
                     }
@@ -2456,7 +2505,11 @@ public class NewVideoSeriesActivity extends Activity {
         public void run() {
             try {
                 if (allVodDataPsd.size() == 0) {
-                    Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     UriSamplePsd samples  = allVodDataPsd.get(0).samples.get(currentPosition);
 
@@ -2514,7 +2567,11 @@ public class NewVideoSeriesActivity extends Activity {
         public void run() {
             try {
                 if (allVodData.size() == 0) {
-                    Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     UriSample samples  = allVodData.get(0).samples.get(currentPosition);
                     Uri cmd = Uri.parse(samples.cmd);
@@ -2677,6 +2734,16 @@ public class NewVideoSeriesActivity extends Activity {
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.spin_kit);
         WanderingCubes wanderingCubes = new WanderingCubes();
         progressBar.setIndeterminateDrawable(wanderingCubes);
+    }
+
+    private void dismissLoadingDialog() {
+        handler.post(new Runnable() {
+            public void run() {
+                if (mDownloadDialog != null) {
+                    mDownloadDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void ExitDialog(String info) {
