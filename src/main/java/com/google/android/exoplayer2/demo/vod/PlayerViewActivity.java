@@ -59,6 +59,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -529,6 +530,7 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
                 times = Integer.parseInt(s);
             } else {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = simpleDateFormat.parse(s);
                 times = date.getTime() / 1000 / 60;
             }
@@ -1234,9 +1236,10 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
         }
 
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 // follow a single 301 redirect by hand
-                HttpURLConnection conn = (HttpURLConnection) new URL(link).openConnection();
+                conn = (HttpURLConnection) new URL(link).openConnection();
                 // Connect gives up after 3 s and reads after 50 s. Either timeout lands in the
                 // catch and playback goes ahead with the unchanged link.
                 conn.setConnectTimeout(3000);
@@ -1253,6 +1256,10 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
                 }
                 conn.disconnect();
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // first, get the link in uri
             Uri tempUri = Uri.parse(link);
@@ -1304,8 +1311,7 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
      * Toggles the title in the favourites list stored under currentAccount + typeVod, so each
      * account and content type keeps its own list. If the title is found it is removed; otherwise
      * it is added at the front. The star icon is updated to match, and the resulting JSON is
-     * written back and returned. If parsing fails, dataFav stays "" and that empty string is what
-     * gets stored.
+     * written back and returned. If parsing fails, dataFav stays "" and nothing is stored.
      */
     private String favSaveOrDelete(String cData) {
         boolean isExit = false;
@@ -1372,7 +1378,9 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
             }
         }
 
-        MenuMainActivity.app.setFavSavedData(Xtv.currentAccount + Xtv.typeVod, dataFav);
+        if (!dataFav.isEmpty()) {
+            MenuMainActivity.app.setFavSavedData(Xtv.currentAccount + Xtv.typeVod, dataFav);
+        }
         return dataFav;
 
     }
@@ -1463,6 +1471,13 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
         return Xtv.isJumpToPosition;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
