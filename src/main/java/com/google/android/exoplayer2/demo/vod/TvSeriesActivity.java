@@ -92,6 +92,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
     private int series_num = 0;
     private int pageSize=0;
     private List<seriesGroup> seasonListData = new ArrayList<>();
+    private final Object episodeLock = new Object();
     private int SeasonSize = 0;
     private Timer Timer, Timer2;
     private String tmdbId;
@@ -243,13 +244,19 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
 
         } catch (Exception ex) {
         }
+        if (seasonListData.isEmpty()) {
+            GroupId = new String[0];
+            GroupName = new String[0];
+        }
 
         // GroupId and GroupName were just rebuilt from seasonListData, so savedSeasonIndex indexes
         // the seasons actually shown.
         adapter1 = new TvGroupListAdapter(GroupName, episodeCnt, TvSeriesActivity.this, savedSeasonIndex);
         SeasonListGroup.setAdapter(adapter1);
-        Xtv.categoryIds = GroupId[savedSeasonIndex];
-        Xtv.categoryName = GroupName[savedSeasonIndex];
+        if (savedSeasonIndex < GroupId.length) {
+            Xtv.categoryIds = GroupId[savedSeasonIndex];
+            Xtv.categoryName = GroupName[savedSeasonIndex];
+        }
         // A click loads the episodes at once, with whatever TMDB data the last selection fetched.
         SeasonListGroup.setOnItemClickListener((parent, view, position, id) -> {
             sSeasonIndex = position;
@@ -612,8 +619,8 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
         }
         @Override
         public void run() {
+            HttpURLConnection con = null;
             try {
-                HttpURLConnection con;
                 URL url = new URL(link);
                 con = (HttpURLConnection) url.openConnection();
                 con.setConnectTimeout(3000);
@@ -629,6 +636,9 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                 }
                 con.disconnect();
             } catch (Exception ignored) {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             Uri uri = Uri.parse(link);
             int tType = getIntent().getIntExtra("logoPostion", 0);
@@ -661,6 +671,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
         List<seriesGroup> result = new ArrayList<>();
         @Override
         public void run() {
+            synchronized (episodeLock) {
             // Every branch rebuilds Xtv.episodeData so that it holds only the selected season as
             // group 0. makeEpisodeAdapterData(0) relies on that.
             Xtv.episodeData.clear();
@@ -847,6 +858,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                     mDownloadDialog.dismiss();
                 }
             }
+            }
         }
     }
     private class getTvSeasonsDetailsRunnable implements Runnable {
@@ -910,7 +922,9 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
         @Override
         public void run() {
             try {
-                addOneEpisodePageToList(page);
+                synchronized (episodeLock) {
+                    addOneEpisodePageToList(page);
+                }
                 handler.sendEmptyMessage(UPDATE_EPISODE_LIST2);
             } catch (Exception ignored) {
             }
@@ -1373,7 +1387,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                                 }
                             } catch (Exception ex) {
                             }
-                            Uri url = Uri.parse(Xtv.redirectAddress + "/series/" + Xtv.userName + "/" + Xtv.userPsd + "/" + id + "." + container_extension);
+                            Uri url = Uri.parse(Xtv.redirectAddress + "/series/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + id + "." + container_extension);
                             juan2.add(new seriesItem(name, url, screenshotUri, id, "", series, series_num, 0, "", "", true, "", ratingImdb, dateAdded, duration, description, s, episode_number,0,0));
                         }
                         // This is set only after every episode of the season parsed. Entries added
@@ -1449,7 +1463,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                             screenshotUri = infoObject.getString("movie_image");
                         } catch (Exception ex) {
                         }
-                        Uri url = Uri.parse(Xtv.redirectAddress + "/series/" + Xtv.userName + "/" + Xtv.userPsd + "/" + id + "." + container_extension);
+                        Uri url = Uri.parse(Xtv.redirectAddress + "/series/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + id + "." + container_extension);
                         juan2.add(new seriesItem(name, url, screenshotUri, id, "", series, series_num, 0, "", "", true, "", ratingImdb, dateAdded, duration, description, s, episode_number,0,0));
                     }
                 } catch (Exception e) {
@@ -1508,6 +1522,8 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                     }
                     tvOverview = "";
                     tvName = name;
+                    logo = null;
+                    vote_average = null;
                     try {
                         if (tvSeasonData != null && tvSeasonData.size() > 1) {
                             tvData temp;
@@ -1582,7 +1598,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
      * non-200 response or any error, and also leaves Xtv.Authorization set to the bearer token.
      */
     private String getEpisodePageDataV3(String movieId,String series_id) {
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         String inline = "";
         String tempUrl = "";
         tempUrl = Xtv.UrlAddress + "/api/v3//movies/" + movieId + "/seasons/"+ series_id+"/episodes?limit=200";
@@ -1602,15 +1618,18 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
             switch (response) {
                 case 200: {
                     InputStreamReader inStr = new InputStreamReader(con.getInputStream());
-                    BufferedReader buff = new BufferedReader(inStr);
-                    while (true) {
-                        String line = buff.readLine();
-                        if (line == null) {
-                            break;
+                    try {
+                        BufferedReader buff = new BufferedReader(inStr);
+                        while (true) {
+                            String line = buff.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            inline += line;
                         }
-                        inline += line;
+                    } finally {
+                        inStr.close();
                     }
-                    inStr.close();
                 }
                 break;
                 default:
@@ -1621,6 +1640,9 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                 con = null;
             }
         } catch (Exception ex) {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return inline;
 
@@ -1730,7 +1752,7 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
      * or any error. Callers check for empty before parsing.
      */
     private String getEpisodePageData(String categoryId, String movieId,String seasonId,int page, String keywords) {
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         String inline = "";
         String tempUrl = "";
         // The query starts with "action=", so Xtv.UrlAddress must already end where the query
@@ -1751,15 +1773,18 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
             switch (response) {
                 case 200: {
                     InputStreamReader inStr = new InputStreamReader(con.getInputStream());
-                    BufferedReader buff = new BufferedReader(inStr);
-                    while (true) {
-                        String line = buff.readLine();
-                        if (line == null) {
-                            break;
+                    try {
+                        BufferedReader buff = new BufferedReader(inStr);
+                        while (true) {
+                            String line = buff.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            inline += line;
                         }
-                        inline += line;
+                    } finally {
+                        inStr.close();
                     }
-                    inStr.close();
                 }
                 break;
                 default:
@@ -1770,6 +1795,9 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
                 con = null;
             }
         } catch (Exception ex) {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return inline;
 
@@ -1981,6 +2009,15 @@ public class TvSeriesActivity extends Activity implements ConstantUtil {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (Timer != null) {
+            Timer.cancel();
+        }
+        if (Timer2 != null) {
+            Timer2.cancel();
+        }
         if (handler != null) {
             // Pending messages are dropped so nothing touches views of a destroyed activity. The
             // loading dialog is dismissed so its window does not outlive the activity.
