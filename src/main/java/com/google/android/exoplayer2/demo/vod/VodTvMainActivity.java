@@ -430,6 +430,8 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
 
     private boolean isLoadingDialogDisplayX = false;
 
+    private volatile boolean isPageLoading = false;
+
 
     /**
      * Together with the codes declared above, the values now cover 1 to 3, 5 to 7, 9 to 11 and 13
@@ -491,7 +493,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
 
                 // With no groups loaded, message 10 is never sent.
                 if (allVodData.size() == 0) {
-                    Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                    handler.post(() -> Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show());
                 } else {
                     vodItem item = allVodData.get(sIndex).item.get(cPosition);
                     tmdbId = item.imdbId;
@@ -794,7 +796,10 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             // Cleared before the lookup. If selectIndex is out of range, adapterData ends up empty
             // rather than keeping the previous group.
             adapterData.clear();
-            adapterData.addAll(allVodData.get(selectIndex).item);
+            List<vodItem> groupItems = allVodData.get(selectIndex).item;
+            synchronized (groupItems) {
+                adapterData.addAll(groupItems);
+            }
         } catch (Exception ignored) {
         }
     }
@@ -1546,12 +1551,13 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
                     if (event.getAction() == KeyEvent.ACTION_UP) { //事件响应
                         // Types 9 and 10 turn off further page downloads. Otherwise, releasing
-                        // DOWN in the program area posts message 2 while downloading is allowed.
+                        // DOWN in the program area posts message 2 while downloading is allowed
+                        // and no page load is running.
                         if (Xtv.typeVod == 9 || Xtv.typeVod == 10) {
                             Xtv.isAbleToDownLoadData = false;
                         }
                         if (!isGroupListDisplay) {
-                            if (Xtv.isAbleToDownLoadData) {
+                            if (Xtv.isAbleToDownLoadData && !isPageLoading) {
                                 handler.sendEmptyMessage(2);
                             }
                         }
@@ -1722,7 +1728,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     private String downLoadDataAllXTvPsd(String Type) {
         String Data = "";
         try {
-            String url = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&action=" + Type;
+            String url = Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd) + "&action=" + Type;
             Data = MenuMainActivity.app.netFun(url, Xtv.UserAgent, Xtv.XUserAgent, "", Xtv.Cookie, "");
 
         } catch (Exception ignored) {
@@ -1770,7 +1776,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 containerExtension = js.getString("container_extension");
                 // The stream address is built from the redirect address, the credentials, the
                 // stream id and the container extension.
-                Uri url = Uri.parse(Xtv.redirectAddress + "/movie/" + Xtv.userName + "/" + Xtv.userPsd + "/" + streamId + "." + containerExtension);
+                Uri url = Uri.parse(Xtv.redirectAddress + "/movie/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + streamId + "." + containerExtension);
                 vodItem item = new vodItem(name, url, "", "",
                         icon, null, "", "", null, 0, "", "", false, "", ratingX, "", date, "", "", "",
                         "", "", false, false, js.toString(), num, streamId, categoryId, streamType, containerExtension,
@@ -2226,7 +2232,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
         try {
             // This request sends the account fields as query parameters and sends an empty
             // Authorization.
-            final String tmpUrl = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd + "&action=" + aAction;
+            final String tmpUrl = Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd) + "&action=" + aAction;
             tvgPost = MenuMainActivity.app.netFun(tmpUrl, Xtv.UserAgent, Xtv.XUserAgent,
                     "", Xtv.Cookie, "");
         } catch (Exception e) {
@@ -2277,7 +2283,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             }
 
             if (!aWord.isEmpty()) {
-                aWord = "&search=" + aWord;
+                aWord = "&search=" + Uri.encode(aWord);
             }
 
             // offSet is a 1-based page number and every page holds 14 items, so page 3 asks for
@@ -2361,7 +2367,6 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             JSONObject jsonObj = new JSONObject(aStr);
             JSONArray vodArr = jsonObj.getJSONArray("data");
             totalItems = vodArr.length();
-            // Kept across items: an item without a readable "censored" flag keeps the previous value.
             boolean censored = false;
             for (int i = 0; i < totalItems; i++) {
                 JSONObject vodObj = vodArr.getJSONObject(i);
@@ -2411,6 +2416,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 // The flag is true if either the item or its category is censored. "category"
                 // holds JSON as a string and is parsed again; if the item has no readable
                 // "censored" flag, the category is not checked.
+                censored = false;
                 try {
                     censored = vodObj.getBoolean("censored");
                     String cenStr = vodObj.getString("category");
@@ -2444,10 +2450,12 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
 
             // Page 1 replaces the group's items and later pages append to them, so pages must be
             // loaded in order starting from 1.
-            if (oPage == 1) {
-                group2.item.clear();
+            synchronized (group2.item) {
+                if (oPage == 1) {
+                    group2.item.clear();
+                }
+                group2.item.addAll(list);
             }
-            group2.item.addAll(list);
             list.clear();
 
             // Message 9 is sent only when this page holds at least one item.
@@ -2501,7 +2509,6 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                     ratingImdb = "";
                 screenshotUri = Xtv.redirectAddress + vodObj.getString("cover");
                 programName = name;
-                releaseDate = releaseDate + " " + genre;
                 try {
                     long dateLong = vodObj.getLong("added");
                     // This uses the "yyyy-MM-dd" format, while the paged list uses "MM/dd/yyyy".
@@ -2514,6 +2521,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                     genre = genreObj.getString("name");
                 } catch (Exception ignored) {
                 }
+                releaseDate = releaseDate + " " + genre;
                 if (!isTvSeries) {
                     try {
                         JSONArray moviesArr = vodObj.getJSONArray("files");
@@ -2657,6 +2665,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 JSONObject page2group = string2JSON.getJSONObject(index);
                 vodGroup aData;
                 aData = getGroup(page2group.getString("title"), page2group.getString("id"), mGroups);
+                lockedOut = "";
                 try {
                     lockedOut = page2group.getString("censored");
                 }catch (Exception ignored){}
@@ -3053,7 +3062,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 String fieldContainer_extension = server2ch.getString("container_extension");
                 // Example: stream_id 42 with extension "mkv" gives redirectAddress + "/movie/" +
                 // userName + "/" + userPsd + "/42.mkv".
-                Uri aProgramUrl = Uri.parse(Xtv.redirectAddress+"/movie/"+Xtv.userName+"/"+Xtv.userPsd+"/"+fieldStream_id+"."+fieldContainer_extension);
+                Uri aProgramUrl = Uri.parse(Xtv.redirectAddress+"/movie/"+Uri.encode(Xtv.userName)+"/"+Uri.encode(Xtv.userPsd)+"/"+fieldStream_id+"."+fieldContainer_extension);
                 vodItem aData = new vodItem(itemName,
                         aProgramUrl,
                         "",
@@ -3401,7 +3410,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 String protocol = Xtv.redirectAddress;
                 // Builds redirectAddress + "/movie/<user>/<password>/<streamId>.<ext>". Stream 42
                 // with extension "mp4" ends in "/42.mp4".
-                String generateVodStreamUrl = protocol + "/movie" + "/" + Xtv.userName + "/" + Xtv.userPsd + "/" + streamId + "." + containerExtension;
+                String generateVodStreamUrl = protocol + "/movie" + "/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + streamId + "." + containerExtension;
                 Uri rawUrl = Uri.parse(generateVodStreamUrl);
 
                 vodItem vodData = new vodItem(name, rawUrl, "", "", streamIcon, null, "", "", null
@@ -3560,7 +3569,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                     int categoryId = explrObject.getInt("category_id");
                     String containerExtension = explrObject.getString("container_extension");
 
-                    String generateVodStreamUrl = protocol + "/movie" + "/" + Xtv.userName + "/" + Xtv.userPsd + "/" + streamId + "." + containerExtension;
+                    String generateVodStreamUrl = protocol + "/movie" + "/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + streamId + "." + containerExtension;
                     Uri rawUrl = Uri.parse(generateVodStreamUrl);
 
                     vodItem vodData = new vodItem(name, rawUrl, "", "", streamIcon, null, "", "", null
@@ -3797,8 +3806,10 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             }
 
             vodGroup group = getGroup(allVodData.get(sIndex).name, allVodData.get(sIndex).id, vodGroup);
-            if (pageNo == 1) group.item.clear();
-            group.item.addAll(programs);
+            synchronized (group.item) {
+                if (pageNo == 1) group.item.clear();
+                group.item.addAll(programs);
+            }
             int len = programs.size();
             programs.clear();
             // Message 9 is sent only when this page added items, unlike the bare-array parsers.
@@ -3913,8 +3924,10 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             }
 
             vodGroup group = getGroup(allVodData.get(sIndex).name, allVodData.get(sIndex).id, vodGroup);
-            if (pageNo == 1) group.item.clear();
-            group.item.addAll(programs);
+            synchronized (group.item) {
+                if (pageNo == 1) group.item.clear();
+                group.item.addAll(programs);
+            }
             int len = programs.size();
             programs.clear();
             if (len > 0) {
@@ -3943,7 +3956,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     private String getInfoData(int stream_id) {
         String responseString = "";
         try {
-            String urlString = Xtv.UrlAddress+"username="+Xtv.userName+"&password="+Xtv.userPsd+"&action=get_vod_info&vod_id="+stream_id;
+            String urlString = Xtv.UrlAddress+"username="+Uri.encode(Xtv.userName)+"&password="+Uri.encode(Xtv.userPsd)+"&action=get_vod_info&vod_id="+stream_id;
             responseString = MenuMainActivity.app.netFun(urlString, Xtv.UserAgent, Xtv.XUserAgent, "", Xtv.Cookie, "");
         } catch (Exception ignored) {
 
@@ -3961,13 +3974,14 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     }
 
     /**
-     * Requests one page of the ordered VOD list. All arguments are concatenated without URL
-     * encoding. Returns "" on failure, and the "js" parsers then fail to parse it and return 0.
+     * Requests one page of the ordered VOD list. Only the search text is URL-encoded; the other
+     * arguments are concatenated as given. Returns "" on failure, and the "js" parsers then fail
+     * to parse it and return 0.
      */
     private String downLoadPageData(String category, int pageNo, int hd, String abc, String genre, String years, String sortBy, String search) {
         String responseString = "";
         try {
-            String urlString = Xtv.UrlAddress + "type=vod&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&category=" + category + "&sortby=" + sortBy + "&fav=0&hd=" + hd + "&not_ended=0&p=" + pageNo + "&JsHttpRequest=1-xml&abc=" + abc + "&genre=" + genre + "&years=" + years + "&search=" + search;
+            String urlString = Xtv.UrlAddress + "type=vod&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&category=" + category + "&sortby=" + sortBy + "&fav=0&hd=" + hd + "&not_ended=0&p=" + pageNo + "&JsHttpRequest=1-xml&abc=" + abc + "&genre=" + genre + "&years=" + years + "&search=" + Uri.encode(search);
             responseString = MenuMainActivity.app.netFun(urlString, Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
         } catch (Exception ignored) {
 
@@ -3985,7 +3999,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
         try {
             String urlX = Xtv.UrlAddress + "type=series&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&category=" + sId
                     + "&sortby=" + sortXtv + "&fav=0&hd=" + adultType + "&not_ended=0&p=" + cPage
-                    + "&JsHttpRequest=1-xml&abc=" + likeLetter + "&genre=" + filterCategoryXtv + "&years=" + filterYearXtv + "&search=" + searchXtv;
+                    + "&JsHttpRequest=1-xml&abc=" + likeLetter + "&genre=" + filterCategoryXtv + "&years=" + filterYearXtv + "&search=" + Uri.encode(searchXtv);
             searchResult = MenuMainActivity.app.netFun(urlX, Xtv.UserAgent, Xtv.XUserAgent, Xtv.Authorization, Xtv.Cookie, "");
         } catch (Exception e) {
         }
@@ -4001,18 +4015,19 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             }
             // The sort argument is passed as download's local path, so the response body is
             // written to the file it names. A category of "*" is sent as an empty category_id.
-            download(Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd
+            File localFile = new File(sort);
+            localFile.delete();
+            download(Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd)
                             + "&action=" + getPathXtv + "&category_id=" + sId, sort,
                     Xtv.UserAgent, Xtv.XUserAgent, "", Xtv.Cookie, "");
+            if (!localFile.exists()) {
+                throw new Exception("download failed");
+            }
             Log.e("load ", "down end");
         } catch (Exception e) {
-            // The exception is wrapped and caught at once, so every failure is dropped. The method
-            // returns an empty string in all cases, and the outcome is visible only through the
-            // file.
-            try {
-                throw new RuntimeException(e);
-            } catch (Exception b) {
-            }
+            // The exception is wrapped and rethrown, so the caller skips parsing and backing up
+            // the file. On success the method returns an empty string.
+            throw new RuntimeException(e);
         }
         return "";
     }
@@ -4054,18 +4069,24 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             }
             //创建一个文件
             RandomAccessFile file = new RandomAccessFile(localPath, "rw");
-            //获得流
-            InputStream inputStream = httpURLConnection.getInputStream();
-            byte[] buffer = new byte[1024];
-            int length;
-            // The cancel flag is checked before every 1024-byte read. Setting it stops the copy
-            // and leaves a partial file behind.
-            while (!isCancelLoadingGroupX && (length = inputStream.read(buffer)) != -1) {
-                file.write(buffer, 0, length);
-            }
-            file.close();
-            if (inputStream != null) {
-                inputStream.close();
+            InputStream inputStream = null;
+            try {
+                file.setLength(0);
+                //获得流
+                inputStream = httpURLConnection.getInputStream();
+                byte[] buffer = new byte[1024];
+                int length;
+                // The cancel flag is checked before every 1024-byte read. Setting it stops the copy
+                // and leaves a partial file behind.
+                while (!isCancelLoadingGroupX && (length = inputStream.read(buffer)) != -1) {
+                    file.write(buffer, 0, length);
+                }
+            } finally {
+                file.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                httpURLConnection.disconnect();
             }
         }
         if (httpURLConnection != null) {
@@ -4078,8 +4099,9 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
         List<vodItem> item = new ArrayList();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         int num = 0;
+        JSONReader reader = null;
         try {
-            JSONReader reader = new JSONReader(new FileReader(pathXm));
+            reader = new JSONReader(new FileReader(pathXm));
             reader.startArray();
             Uri fileRef = null;
             String fileNameStr = null;
@@ -4124,7 +4146,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                             // The URL is built at the moment container_extension is read, using
                             // stream_id as it stands then. stream_id must come earlier in the
                             // object, or the previous entry's id (or 0) goes into the path.
-                            fileRef = Uri.parse(Xtv.redirectAddress + "/movie/" + Xtv.userName + "/" + Xtv.userPsd + "/" + stream_id + "." + container_extension);
+                            fileRef = Uri.parse(Xtv.redirectAddress + "/movie/" + Uri.encode(Xtv.userName) + "/" + Uri.encode(Xtv.userPsd) + "/" + stream_id + "." + container_extension);
                         } else if (fieldName.equals("category_id")) {
                             category_id = reader.readInteger();
                         } else {
@@ -4151,6 +4173,13 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             Log.e("load ", num + fileNameStr);
         } catch (Exception e) {
             Log.e("load", num + "  message error0  : " + e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Runs even after a parse error above, so the items parsed before the error still replace
         // the group's contents. The target group is found by the name and id of allVodData at
@@ -4172,8 +4201,9 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     public boolean readDataUseFastJsonVodPsdTv(List<vodGroup> vodDataXtvPsd, String pathXmXtvPsd) {
         List<vodItem> TvPsdItem = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        JSONReader reader = null;
         try {
-            JSONReader reader = new JSONReader(new FileReader(pathXmXtvPsd));
+            reader = new JSONReader(new FileReader(pathXmXtvPsd));
             // 由于我们的JSON数据是由一个[]包围的，因此我们第一步应该去掉[],表示读取一个对象
             reader.startArray();
             String fileNameStr = null;
@@ -4246,6 +4276,13 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             Log.e("load ", fileNameStr);
         } catch (Exception e) {
             Log.e("load", "  message error0  : " + e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         try {
             final vodGroup h = getGroup(allVodData.get(sIndex).name, allVodData.get(sIndex).id, vodDataXtvPsd);
@@ -4319,6 +4356,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
      */
     private int addSeasonPageListXTv(List<vodGroup> vodDataXtv, String seasonPageDataXtv) {
         List<vodItem> TvItemA = new ArrayList<>();
+        totalItems = 0;
         JSONArray jsArr;
         JSONObject jsRoot;
         String streamId, cmd;
@@ -4404,7 +4442,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     private String getSeasonPageDataXTvPsd(String torrentSId) {
         String seasonPageXtvPsd = "";
         try {
-            String urlV = Xtv.UrlAddress + "username=" + Xtv.userName + "&password=" + Xtv.userPsd
+            String urlV = Xtv.UrlAddress + "username=" + Uri.encode(Xtv.userName) + "&password=" + Uri.encode(Xtv.userPsd)
                     + "&action=get_series_info&series_id=" + torrentSId;
             seasonPageXtvPsd = MenuMainActivity.app.netFun(urlV,
                     Xtv.UserAgent, Xtv.XUserAgent, "", Xtv.Cookie, "");
@@ -4417,6 +4455,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
     // 获得所有数据XtvPsd
     private void addSeasonPageListXTvPsd(List<vodGroup> vodDataXtvPsd, String seasonPageDataXtvPsd) {
         List<vodItem> TvItem = new ArrayList<>();
+        totalItems = 0;
         JSONObject jsRoot;
         try {
             // Reset before parsing, so a series lacking backdrop_path or tmdb does not inherit the
@@ -4518,6 +4557,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             // the group unchanged.
             vodGroup h = getGroup(allVodData.get(sIndex).name, allVodData.get(sIndex).id, vodDataXtvPsd);
             h.item.addAll(TvItem);
+            totalItems = h.item.size();
             TvItem.clear();
         } catch (Exception e) {
         }
@@ -4661,6 +4701,10 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 state = (totalItems%maxPageItems != 0) ? state + 1 : state;
             }
         } catch (Exception e) {
+            // A failed first page leaves no season, so the count of an earlier reply is dropped.
+            if (filmData.isEmpty()) {
+                totalItems = 0;
+            }
         }
 
         return state;
@@ -5092,8 +5136,12 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             } catch (Exception e) {
             }
             // Reached even when the download or parsing throws, because the exception is swallowed
-            // above.
-            mDownloadDialog.dismiss();
+            // above. Posted behind message 13, so the dialog it creates is the one dismissed.
+            handler.post(() -> {
+                if (mDownloadDialog != null) {
+                    mDownloadDialog.dismiss();
+                }
+            });
         }
     }
 
@@ -5191,7 +5239,11 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             if (isLoadingDialogDisplayX) {
                 isLoadingDialogDisplayX = false;
             }
-            mDownloadDialog.dismiss();
+            handler.post(() -> {
+                if (mDownloadDialog != null) {
+                    mDownloadDialog.dismiss();
+                }
+            });
         }
     }
     /**
@@ -5283,7 +5335,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                     Xtv.isSeason = false;
                     handler.sendEmptyMessage(10);
                 } else {
-                    Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show();
+                    handler.post(() -> Toast.makeText(mContext, "****** no program ******", Toast.LENGTH_LONG).show());
                 }
             } catch (Exception e) {
             }
@@ -5802,6 +5854,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             this.Year= Year;
             this.Sorted = Sorted;
             this.SearchText = SearchText;
+            isPageLoading = true;
         }
         @Override
         public void run() {
@@ -6051,7 +6104,13 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             {
                 isLoadingDialogDisplayX = false;
             }
-            mDownloadDialog.dismiss();
+            isPageLoading = false;
+            // Posted behind message 13, so the dialog it creates is the one dismissed.
+            handler.post(() -> {
+                if (mDownloadDialog != null) {
+                    mDownloadDialog.dismiss();
+                }
+            });
         }
 
     }
