@@ -66,9 +66,11 @@ public class HomeNewTvSeriesAdapter extends RecyclerViewNewTvSeries.CustomAdapte
         } catch (Exception ignored) {
         }
         try {
-            // An empty logo URL leaves the image view untouched, with no placeholder.
+            // An empty logo URL clears the image view, with no placeholder.
             if (!TextUtils.isEmpty(NewTvSeriesActivity.logoIcon[position])) {
                 ImageUtils.displayImage(galleryViewHolder.iv, NewTvSeriesActivity.logoIcon[position]);
+            } else {
+                galleryViewHolder.iv.setImageDrawable(null);
             }
         } catch (Exception ignored) {
         }
