@@ -60,10 +60,12 @@ public class HomeTvSeriesAdapterSubListOnPlayer extends RecyclerViewTvSeriesSubL
         }
 
         try {
-            // An empty logo URL leaves the image untouched. A null or short logoIcon array is
+            // An empty logo URL clears the image. A null or short logoIcon array is
             // swallowed.
             if (!TextUtils.isEmpty(NewTvSeriesActivity.logoIcon[position])) {
                 ImageUtils.displayImage(galleryViewHolder.iv, NewTvSeriesActivity.logoIcon[position]);
+            } else {
+                galleryViewHolder.iv.setImageDrawable(null);
             }
         } catch (Exception ignored) {
         }
