@@ -70,10 +70,12 @@ public class RecyclerAdapterTv extends RecyclerViewTv.CustomAdapter<Integer> {
         } catch (Exception e) {
         }
         try {
-            // With a null or empty URI the image view is not set at all. There is no placeholder
+            // With a null or empty URI the image view is cleared. There is no placeholder
             // here.
             if (!TextUtils.isEmpty(mData.get(position).screenshotUri)) {
                 ImageUtils.displayImage(gholder.iv, mData.get(position).screenshotUri);
+            } else {
+                gholder.iv.setImageDrawable(null);
             }
         } catch (Exception e) {
         }
