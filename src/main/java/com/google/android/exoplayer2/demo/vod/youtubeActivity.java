@@ -141,6 +141,7 @@ public class youtubeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerRunnable);
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
         getLifecycle().removeObserver(youTubePlayerView);
     }
@@ -226,7 +227,7 @@ public class youtubeActivity extends AppCompatActivity {
             setResult(RESULT_OK, intent);
             finish();
             return true;
-        } else if (isPlayPauseKey || isDpadCenter) {
+        } else if ((isPlayPauseKey || isDpadCenter) && player != null) {
             if (playerTracker.getState() == PlayerConstants.PlayerState.PLAYING) {
                 player.pause();
             } else {
