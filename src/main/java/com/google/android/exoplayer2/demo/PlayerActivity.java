@@ -3480,7 +3480,7 @@ public class PlayerActivity extends AppCompatActivity
                         PrgUrl = playVideo(PrgUrl);
                         handler.sendEmptyMessage(PLAY_NEXT_ONE);
                     } else if (PrgUrl == null) {
-                        ErrorDialog(getString(R.string.info_no_program));
+                        runOnUiThread(() -> ErrorDialog(getString(R.string.info_no_program)));
                     }
                 } catch (Exception ignored) {
                 }
@@ -3821,8 +3821,8 @@ public class PlayerActivity extends AppCompatActivity
             } else if (lastPosition <= lastItem) { // the target is visible, only scroll by its offset
                 int childIndex = lastPosition - firstItem;
                 if (childIndex >= 0 && childIndex < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(childIndex).getTop();
-                    mRecyclerView.smoothScrollBy(0, top);
+                    int top = mRecyclerView.getChildAt(childIndex).getLeft();
+                    mRecyclerView.smoothScrollBy(top, 0);
                 }
             } else {  // the target is after the visible items
                 mRecyclerView.scrollToPosition(lastPosition);
@@ -3842,8 +3842,8 @@ public class PlayerActivity extends AppCompatActivity
             } else if (lastPosition <= lastItem) { // the target is visible, only scroll by its offset
                 int childIndex = lastPosition - firstItem;
                 if (childIndex >= 0 && childIndex < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(childIndex).getTop();
-                    mRecyclerView.smoothScrollBy(0, top);
+                    int top = mRecyclerView.getChildAt(childIndex).getLeft();
+                    mRecyclerView.smoothScrollBy(top, 0);
                 }
             } else {  // the target is after the visible items
                 mRecyclerView.scrollToPosition(lastPosition);
@@ -3982,9 +3982,10 @@ public class PlayerActivity extends AppCompatActivity
 
     // Resolve a 301/302 redirect of the stream link
     private Uri playVideo(Uri PrgUrl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(PrgUrl.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(50000);
             conn.setRequestProperty("User-Agent", Xtv.userAgent);
@@ -4003,6 +4004,9 @@ public class PlayerActivity extends AppCompatActivity
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // The result may be the original link, so the caller always gets a playable candidate.
         return PrgUrl;
