@@ -3821,8 +3821,8 @@ public class PlayerActivity extends AppCompatActivity
             } else if (lastPosition <= lastItem) { // the target is visible, only scroll by its offset
                 int childIndex = lastPosition - firstItem;
                 if (childIndex >= 0 && childIndex < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(childIndex).getLeft();
-                    mRecyclerView.smoothScrollBy(top, 0);
+                    int left = mRecyclerView.getChildAt(childIndex).getLeft();
+                    mRecyclerView.smoothScrollBy(left, 0);
                 }
             } else {  // the target is after the visible items
                 mRecyclerView.scrollToPosition(lastPosition);
@@ -3842,8 +3842,8 @@ public class PlayerActivity extends AppCompatActivity
             } else if (lastPosition <= lastItem) { // the target is visible, only scroll by its offset
                 int childIndex = lastPosition - firstItem;
                 if (childIndex >= 0 && childIndex < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(childIndex).getLeft();
-                    mRecyclerView.smoothScrollBy(top, 0);
+                    int left = mRecyclerView.getChildAt(childIndex).getLeft();
+                    mRecyclerView.smoothScrollBy(left, 0);
                 }
             } else {  // the target is after the visible items
                 mRecyclerView.scrollToPosition(lastPosition);

@@ -1016,8 +1016,8 @@ public class VideControllerVLC extends FrameLayout {
             } else if (end <= lastItem) {
                 int movePosition = end - firstItem;
                 if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(movePosition).getLeft();
-                    mRecyclerView.smoothScrollBy(top, 0);
+                    int left = mRecyclerView.getChildAt(movePosition).getLeft();
+                    mRecyclerView.smoothScrollBy(left, 0);
                 }
             } else {
                 mRecyclerView.scrollToPosition(end);
@@ -1038,8 +1038,8 @@ public class VideControllerVLC extends FrameLayout {
             } else if (start <= lastItem) {
                 int movePosition = start - firstItem;
                 if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                    int top = mRecyclerView.getChildAt(movePosition).getLeft();
-                    mRecyclerView.smoothScrollBy(top, 0);
+                    int left = mRecyclerView.getChildAt(movePosition).getLeft();
+                    mRecyclerView.smoothScrollBy(left, 0);
                 }
             } else {
                 mRecyclerView.scrollToPosition(start);
