@@ -33,9 +33,9 @@ public class SettingMainActivity  extends Activity implements View.OnClickListen
 
 		findViewById(R.id.set_play);
 
-		// Mode 0 is MODE_PRIVATE. Every static setter below writes through Xtv.GlobalSp, so this
-		// assignment must run before any of them.
-		Xtv.GlobalSp = getApplicationContext().getSharedPreferences("settingSPF", 0);
+		// Every static setter below writes through Xtv.GlobalSp, so this assignment must run before
+		// any of them.
+		Xtv.GlobalSp = getApplicationContext().getSharedPreferences("settingSPF", MODE_PRIVATE);
 		Xtv.OsdTime = Xtv.GlobalSp.getInt("OsdTime", 10);
 		Xtv.BufferTime = Xtv.GlobalSp.getInt("BufferTime", 0);
 		Xtv.Channelnum = Xtv.GlobalSp.getInt("Channelnum", 0);

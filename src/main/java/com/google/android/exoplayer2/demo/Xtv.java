@@ -118,10 +118,10 @@ public class Xtv extends Application {
     public void onCreate() {
         super.onCreate();
         MenuMainActivity.app = this;
-        GlobalSp = getSharedPreferences("settingSPF", 0);
+        GlobalSp = getSharedPreferences("settingSPF", MODE_PRIVATE);
         globalEditor = GlobalSp.edit();
-        favSp = getSharedPreferences("favSPF", 0);
-        historySp = getSharedPreferences("historySPF", 0);
+        favSp = getSharedPreferences("favSPF", MODE_PRIVATE);
+        historySp = getSharedPreferences("historySPF", MODE_PRIVATE);
         GlobalAll = getString(R.string.all);
         GlobalFavorite = getString(R.string.favorite);
         GlobalHistory = getString(R.string.history);

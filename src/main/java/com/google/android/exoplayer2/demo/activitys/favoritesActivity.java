@@ -665,9 +665,8 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
         title_mac_tx.setText(title);
         dialog.getWindow().setContentView(text);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the window.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the EditText bring up the soft keyboard. AlertDialog
@@ -718,8 +717,8 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
         title_mac_tx.setText(title);
         dialog.getWindow().setContentView(text);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -775,8 +774,8 @@ public class favoritesActivity extends Activity implements View.OnFocusChangeLis
 
         dialog.getWindow().setContentView(text);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         // Fixed padding in pixels places the option panel inside a full-screen window, so its
         // position depends on the screen size.

@@ -86,7 +86,7 @@ public class portalSetActivity extends Activity implements ConstantUtil {
 
     public static JSONArray readPortals(Context context) {
         try {
-            return new JSONArray(context.getSharedPreferences(PREFS, 0).getString("portals", "[]"));
+            return new JSONArray(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("portals", "[]"));
         } catch (Exception e) {
             return new JSONArray();
         }
@@ -94,12 +94,12 @@ public class portalSetActivity extends Activity implements ConstantUtil {
 
     /** The portal connected to last, or null. */
     public static JSONObject readLastPortal(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return readPortals(context).optJSONObject(sp.getInt("last", -1));
     }
 
     private void savePortals() {
-        getSharedPreferences(PREFS, 0).edit().putString("portals", portals.toString()).apply();
+        getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString("portals", portals.toString()).apply();
         portalList.getAdapter().notifyDataSetChanged();
     }
 
@@ -167,7 +167,7 @@ public class portalSetActivity extends Activity implements ConstantUtil {
         view.findViewById(R.id.button_cancel).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.button_ok).setOnClickListener(v -> {
             portals.remove(position);
-            getSharedPreferences(PREFS, 0).edit().remove("last").apply();
+            getSharedPreferences(PREFS, MODE_PRIVATE).edit().remove("last").apply();
             savePortals();
             dialog.dismiss();
         });
@@ -185,7 +185,7 @@ public class portalSetActivity extends Activity implements ConstantUtil {
     /** Logs in off the main thread; the handler opens the live hub or shows why it failed. */
     private void connect(int position) {
         final JSONObject portal = portals.optJSONObject(position);
-        getSharedPreferences(PREFS, 0).edit().putInt("last", position).apply();
+        getSharedPreferences(PREFS, MODE_PRIVATE).edit().putInt("last", position).apply();
         View view = LayoutInflater.from(this).inflate(R.layout.xdream_loading, null);
         ((TextView) view.findViewById(R.id.text)).setText(getString(R.string.ConnectingTo) + " " + portal.optString("name"));
         connectingDialog = showDialog(view);
