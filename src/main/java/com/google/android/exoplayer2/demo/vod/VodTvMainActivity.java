@@ -4868,6 +4868,15 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
         return adultFlag;
     }
 
+    /** Posted behind message 13, so the dialog it creates is the one dismissed. */
+    private void dismissLoadingDialog() {
+        handler.post(() -> {
+            if (mDownloadDialog != null) {
+                mDownloadDialog.dismiss();
+            }
+        });
+    }
+
     private void loadingDialog(String texts) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog);
         View view1 = LayoutInflater.from(this).inflate(R.layout.tvloading, null);
@@ -5136,12 +5145,8 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             } catch (Exception e) {
             }
             // Reached even when the download or parsing throws, because the exception is swallowed
-            // above. Posted behind message 13, so the dialog it creates is the one dismissed.
-            handler.post(() -> {
-                if (mDownloadDialog != null) {
-                    mDownloadDialog.dismiss();
-                }
-            });
+            // above.
+            dismissLoadingDialog();
         }
     }
 
@@ -5239,11 +5244,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
             if (isLoadingDialogDisplayX) {
                 isLoadingDialogDisplayX = false;
             }
-            handler.post(() -> {
-                if (mDownloadDialog != null) {
-                    mDownloadDialog.dismiss();
-                }
-            });
+            dismissLoadingDialog();
         }
     }
     /**
@@ -6105,12 +6106,7 @@ public class VodTvMainActivity extends Activity implements menuCommonView.OnMenu
                 isLoadingDialogDisplayX = false;
             }
             isPageLoading = false;
-            // Posted behind message 13, so the dialog it creates is the one dismissed.
-            handler.post(() -> {
-                if (mDownloadDialog != null) {
-                    mDownloadDialog.dismiss();
-                }
-            });
+            dismissLoadingDialog();
         }
 
     }
