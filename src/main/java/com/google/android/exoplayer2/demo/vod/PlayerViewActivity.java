@@ -1254,7 +1254,6 @@ public class PlayerViewActivity extends Activity implements ConstantUtil {
                 if (conn.getResponseCode() == 301) {
                     link = conn.getHeaderField("Location");
                 }
-                conn.disconnect();
             } catch (Exception e) {
             } finally {
                 if (conn != null) {
