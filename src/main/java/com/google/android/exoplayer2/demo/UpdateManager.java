@@ -250,7 +250,7 @@ public class UpdateManager {
 
 	// 安装apk
 	private void installApk() {
-		File apkfile = new File(mSavePath, mHashMap.get("name"));
+		File apkfile = new File(mSavePath, new File(mHashMap.get("name")).getName());
 		if (!apkfile.exists()) {
 			return;
 		}
@@ -629,7 +629,7 @@ public class UpdateManager {
 						file.mkdir();
 					}
 					
-					File apkFile = new File(mSavePath, mHashMap.get("name"));
+					File apkFile = new File(mSavePath, new File(mHashMap.get("name")).getName());
 					FileOutputStream fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
