@@ -50,13 +50,13 @@ public class UpdateManager {
 
 
 	HashMap<String, String> mHashMap;
-	String autoUpdateLink = "http://www.update-one.example/app/new/version.xml";
-	String manualUpdateLink = "http://www.update-one.example/app/testnew/TestVersion.xml";
-	String autoUpdateLink2 = "http://www.update-two.example/app/new/version.xml";
-	String manualUpdateLink2 = "http://www.update-two.example/app/testnew/TestVersion.xml";
+	String autoUpdateLink = "https://www.update-one.example/app/new/version.xml";
+	String manualUpdateLink = "https://www.update-one.example/app/testnew/TestVersion.xml";
+	String autoUpdateLink2 = "https://www.update-two.example/app/new/version.xml";
+	String manualUpdateLink2 = "https://www.update-two.example/app/testnew/TestVersion.xml";
 
-	String autoUpdateLink3 = "http://www.update-three.example/app/new/version.xml";
-	String manualUpdateLink3 = "http://www.update-three.example/app/testnew/TestVersion.xml";
+	String autoUpdateLink3 = "https://www.update-three.example/app/new/version.xml";
+	String manualUpdateLink3 = "https://www.update-three.example/app/testnew/TestVersion.xml";
 
 
 
