@@ -575,9 +575,13 @@ public class PlayerActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilds the surface view when the player was never created, for example while the
-        // storage permission request is pending.
+        // On API 23 and below the player is built here. On all APIs the surface view is rebuilt
+        // when the player was never created, for example while the storage permission request is
+        // pending.
         if (Util.SDK_INT <= 23 || player == null) {
+            if (Util.SDK_INT <= 23) {
+                initializePlayer();
+            }
             if (playerView != null) {
                 playerView.onResume();
             }
