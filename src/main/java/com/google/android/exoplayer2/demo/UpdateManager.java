@@ -71,6 +71,7 @@ public class UpdateManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_APK:				
+				cancelUpdate = false;
 				new downloadApkThread().start();
 				break;
 			case INSTALL_APP:
