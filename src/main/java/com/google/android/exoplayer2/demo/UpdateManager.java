@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.demo.activitys.MenuMainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -305,6 +306,20 @@ public class UpdateManager {
 		}
 	}
 
+	// Compares dotted versions part by part, numbers by their value, so 10 ranks above 9.
+	private static int compareVersion(String version, String other) {
+		String[] a = version.split("\\."), b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String x = i < a.length ? a[i] : "", y = i < b.length ? b[i] : "";
+			int com = x.matches("\\d+") && y.matches("\\d+")
+					? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareToIgnoreCase(y);
+			if (com != 0) {
+				return com;
+			}
+		}
+		return 0;
+	}
+
 	private class checkApkThread extends Thread {
 		@Override
 		public void run() {			
@@ -337,7 +352,7 @@ public class UpdateManager {
 					
 					if (!isIgnoreVersion(appVersionOnServer)) {
 						
-						int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+						int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
 										
 						if  (com > 0) {
 							isEnableUpgrade = true;
@@ -375,7 +390,7 @@ public class UpdateManager {
 						
 						if (!isIgnoreVersion(appVersionOnServer)) {
 							
-							int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+							int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
 											
 							if  (com > 0) {
 								isEnableUpgrade = true;
@@ -414,7 +429,7 @@ public class UpdateManager {
 							
 							if (!isIgnoreVersion(appVersionOnServer)) {
 								
-								int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+								int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
 												
 								if  (com > 0) {
 									isEnableUpgrade = true;
@@ -457,7 +472,7 @@ public class UpdateManager {
                     appVersionOnServer = String.valueOf(mHashMap.get("version"));
                     description = String.valueOf(mHashMap.get("description"));                    
                     
-                    int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+                    int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
                                     
                     if  (com > 0) {
                     	isNewVersionApp = true;
@@ -485,7 +500,7 @@ public class UpdateManager {
                         appVersionOnServer = String.valueOf(mHashMap.get("version"));
                         description = String.valueOf(mHashMap.get("description"));                        
                         
-                        int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+                        int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
                                         
                         if  (com > 0) {
                         	isNewVersionApp = true;
@@ -513,7 +528,7 @@ public class UpdateManager {
                             description = String.valueOf(mHashMap.get("description"));
                             
                             
-                            int com = appVersionOnServer.compareToIgnoreCase(Xtv.AppVersion);
+                            int com = compareVersion(appVersionOnServer, Xtv.AppVersion);
                                             
                             if  (com > 0) {
                             	isNewVersionApp = true;

@@ -93,8 +93,15 @@ public class UpdateTest {
     }
 
     @Test
-    public void updateCheckFindsNothingWhenVersionsAreEqual() throws Exception {
+    public void updateCheckFindsNothingWhenTheAppIsNotOlder() throws Exception {
         Xtv.AppVersion = "2.1.0";
+        settings.findViewById(R.id.softUpdate).performClick();
+        assertEquals("Current Version is Latest.", waitForText(R.id.tv, "Current Version is Latest."));
+
+        // parts rank by number: the app's 10.0 is newer than the server's 2.1.0
+        ShadowDialog.getLatestDialog().findViewById(R.id.backButton).performClick();
+        ShadowDialog.reset();
+        Xtv.AppVersion = "10.0";
         settings.findViewById(R.id.softUpdate).performClick();
         assertEquals("Current Version is Latest.", waitForText(R.id.tv, "Current Version is Latest."));
     }
